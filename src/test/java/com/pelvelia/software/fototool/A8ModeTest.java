@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.ILocationManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** Mode A8 (moon) from the main menu: the location page and the moon calendar. */
@@ -105,6 +110,21 @@ public class A8ModeTest {
         assertTrue(moon, moon.matches("Illumination: 99\\.46% \nRise: " + hhmm + "\nSet: " + hhmm));
         assertTrue(sun, sun.matches("Rise: " + hhmm + "\nGolden hour: " + range + "Blue hour: " + range
                 + "\nSet: " + hhmm + "\nGolden hour: " + range + "Blue hour: " + range));
+    }
+
+    /** The dialog's phase pictures: twelve colours, none lost on the white day dialog, each kept by the night red filter. */
+    @Test
+    public void phasePicturesShowInDayAndNight() {
+        Context context = openLocationPage();
+        Set<Integer> colours = new HashSet<>();
+        for (int phase = 0; phase < 12; phase++) {
+            int id = context.getResources().getIdentifier("luna" + phase + "big", "drawable", context.getPackageName());
+            Bitmap picture = BitmapFactory.decodeResource(context.getResources(), id);
+            int colour = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+            assertTrue("luna" + phase + "big", Math.min(Color.green(colour), Color.blue(colour)) < 0xC0 && Color.red(colour) >= 0x90);
+            colours.add(colour);
+        }
+        assertEquals(12, colours.size());
     }
 
     private static String text(Dialog dialog, int id) {
