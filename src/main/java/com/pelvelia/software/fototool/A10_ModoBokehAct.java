@@ -49,22 +49,27 @@ public class A10_ModoBokehAct extends AppCompatActivity implements ActionBar.Tab
 
 		@Override
 		public Fragment getItem(final int i) {
-			Fragment fragment;
-			switch (i) {
-			case 0:
-				fragment = new CameraListFragment();
-				break;
-			case 1:
-				fragment = new BokehFragment();
-				break;
-			case 2:
-				fragment = new HelpFragment();
-				break;
-			default:
-				fragment = null;
-			}
-			return fragment;
+			return newPage(i);
 		}
+	}
+
+	/** The page at position i; the modes built on this host (A3, A5) give their own. */
+	protected Fragment newPage(final int i) {
+		Fragment fragment;
+		switch (i) {
+		case 0:
+			fragment = new CameraListFragment();
+			break;
+		case 1:
+			fragment = new BokehFragment();
+			break;
+		case 2:
+			fragment = new HelpFragment();
+			break;
+		default:
+			fragment = null;
+		}
+		return fragment;
 	}
 
 	private ViewPager viewPager;

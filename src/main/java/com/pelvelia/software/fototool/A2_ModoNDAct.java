@@ -47,19 +47,24 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 
 		@Override
 		public Fragment getItem(final int i) {
-			Fragment fragment;
-			switch (i) {
-			case 0:
-				fragment = new ExposureCalcFragment();
-				break;
-			case 1:
-				fragment = new HelpFragment2();
-				break;
-			default:
-				fragment = null;
-			}
-			return fragment;
+			return newPage(i);
 		}
+	}
+
+	/** The page at position i; mode A4, built on this host, gives its own. */
+	protected Fragment newPage(final int i) {
+		Fragment fragment;
+		switch (i) {
+		case 0:
+			fragment = new ExposureCalcFragment();
+			break;
+		case 1:
+			fragment = new HelpFragment2();
+			break;
+		default:
+			fragment = null;
+		}
+		return fragment;
 	}
 
 	private ViewPager viewPager;

@@ -1,286 +1,37 @@
 package com.pelvelia.software.fototool;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
 
-import app.exposure.AboutDialog;
-import app.exposure.AppRater;
 import app.exposure.CameraListFragment2;
 import app.exposure.DofFragment;
 import app.exposure.HelpFragment3;
-import app.exposure.TimeUtils;
 
 /**
- * Depth-of-field mode (A3): camera list, calculator and help, as A10_ModoBokehAct.
- * Hosts a three-page pager whose pages 1 and 2 are tied to the two action bar tabs; page 0 has no
- * tab.
+ * Depth-of-field mode (A3): A10_ModoBokehAct's host (camera list, calculator and help) with its
+ * own pages and title.
  */
-public class A3_ModoDofAct extends AppCompatActivity implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
-
-	public class DofPagerAdapter extends FragmentPagerAdapter {
-
-		public DofPagerAdapter(final FragmentManager fm) {
-			super(fm);
-		}
-
-		@Override
-		public int getCount() {
-			// Must match the cases in getItem; any other position yields null.
-			return 3;
-		}
-
-		@Override
-		public Fragment getItem(final int i) {
-			Fragment fragment;
-			switch (i) {
-			case 0:
-				fragment = new CameraListFragment2();
-				break;
-			case 1:
-				fragment = new DofFragment();
-				break;
-			case 2:
-				fragment = new HelpFragment3();
-				break;
-			default:
-				fragment = null;
-			}
-			return fragment;
-		}
-	}
-
-	private ViewPager viewPager;
-
-	private CameraManager cameraManager;
-
-	private String cameraId;
-
-	/**
-	 * Set only by the torch callback, so toggleTorch flips whatever state the system last
-	 * reported.
-	 */
-	boolean torchOn = false;
-
-	CameraManager.TorchCallback torchCallback = new CameraManager.TorchCallback() {
-		@Override
-		public void onTorchModeChanged(final String cameraId, final boolean enabled) {
-			super.onTorchModeChanged(cameraId, enabled);
-			torchOn = enabled;
-		}
-
-		@Override
-		public void onTorchModeUnavailable(final String cameraId) {
-			super.onTorchModeUnavailable(cameraId);
-		}
-	};
-
-	/**
-	 * Asks for camera permission with request code 15 when it is not held, then sets the torch to
-	 * the opposite of torchOn; the notice toast shows only when switching on.
-	 */
-	private void toggleTorch() {
-		if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
-			ActivityCompat.requestPermissions(
-					this,
-					new String[] {
-						"android.permission.CAMERA"
-					}, 15);
-		}
-
-		try {
-			if (!torchOn) {
-				Toast.makeText(getApplicationContext(), R.string.CamaraAviso,
-						Toast.LENGTH_SHORT).show();
-			}
-			cameraManager.setTorchMode(cameraId, !torchOn);
-		} catch (final CameraAccessException e) {
-			e.printStackTrace();
-		}
-	}
+public class A3_ModoDofAct extends A10_ModoBokehAct {
 
 	@Override
-	public void onPageScrolled(final int i, final float v, final int i1) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(final int i) {
-	}
-
-	@Override
-	public void finish() {
-		super.finish();
-	}
-
-	@Override
-	public void onPageSelected(final int i) {
-		// Page 0 has no tab, so the tabs start at page 1
-		if (i > 0) {
-			getSupportActionBar().setSelectedNavigationItem(i - 1);
-		}
-		// Runs on every page change, page 0 included.
-		TimeUtils.hideKeyboard(this);
-	}
-
-	@Override
-	public void onTabUnselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-	}
-
-	@Override
-	public void onTabReselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-	}
-
-	@Override
-	public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-		// Tab 0 opens page 1 and tab 1 opens page 2.
-		viewPager.setCurrentItem(tab.getPosition() + 1);
-	}
-
-	@Override
-	public void onBackPressed() {
-		// Back from page 0 or 2 returns to page 1; only page 1 lets the activity close.
-		if (viewPager.getCurrentItem() != 1) {
-			viewPager.setCurrentItem(1);
-		} else {
-			super.onBackPressed();
+	protected Fragment newPage(final int i) {
+		switch (i) {
+		case 0:
+			return new CameraListFragment2();
+		case 1:
+			return new DofFragment();
+		case 2:
+			return new HelpFragment3();
+		default:
+			return null;
 		}
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		// Theme and window feature are set before super.onCreate and setContentView, since a
-		// window feature cannot be requested once content is added.
-		final SharedPreferences prefs = getSharedPreferences("apprater", 0);
-		final boolean night_mode = prefs.getBoolean("ModoNocturno", false);
-
-		if (night_mode) {
-			this.setTheme(R.style.AppThemeNight);
-			this.requestWindowFeature(1);
-			this.getWindow().setFlags(1024, 1024);
-		}
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.general_tabs_swipe);
-
-		final DofPagerAdapter dofPagerAdapter = new DofPagerAdapter(
-				getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.setAdapter(dofPagerAdapter);
-		viewPager.setOnPageChangeListener(this);
-
-		final ActionBar mActionBar = this.getSupportActionBar();
-		// Muestro título y subtítulo en la barra de herramientas
-		mActionBar.setTitle(R.string.A3Titulo);
-		mActionBar.setSubtitle(R.string.A3Subtitulo);
-		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		// viewPager is already assigned here because a tab selection calls onTabSelected, which
-		// reads it.
-		ActionBar.Tab tab_help = mActionBar.newTab().setText(
-				R.string.Bulb_tab1);
-		tab_help.setTabListener(this);
-		mActionBar.addTab(tab_help);
-		tab_help = mActionBar.newTab().setText(R.string.Bulb_tab2);
-		tab_help.setTabListener(this);
-		mActionBar.addTab(tab_help);
-
-		// Mantener siempre abierta la segunda pestaña
-		viewPager.setCurrentItem(1);
-
-		// Installed and tinted red only in night mode.
-		final Drawable upArrow = getResources().getDrawable(
-				R.drawable.abc_ic_ab_back_material);
-
-		// MODO NOCHE
-		if (prefs.getBoolean("ModoNocturno", false)) {
-			this.setTheme(R.style.AppThemeNight);
-			upArrow.setColorFilter(getResources().getColor(R.color.red),
-					PorterDuff.Mode.SRC_ATOP);
-			getSupportActionBar().setHomeAsUpIndicator(upArrow);
-		}
-
-		// The torch uses the first camera in the list
-		cameraManager = (CameraManager) getSystemService("camera");
-		// A null handler delivers callbacks on this thread's looper, and registering reports the
-		// current torch state, so torchOn starts in step with the device.
-		cameraManager.registerTorchCallback(torchCallback, null);
-		try {
-			// If the list cannot be read, the exception is only logged and cameraId stays null.
-			cameraId = cameraManager.getCameraIdList()[0];
-		} catch (final CameraAccessException e) {
-			e.printStackTrace();
-		}
+		getSupportActionBar().setTitle(R.string.A3Titulo);
+		getSupportActionBar().setSubtitle(R.string.A3Subtitulo);
 	}
-
-	@Override
-	public boolean onCreateOptionsMenu(final Menu menu) {
-		final MenuInflater inflater = this.getMenuInflater();
-		inflater.inflate(R.menu.iconos, menu);
-		return super.onCreateOptionsMenu(menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(final MenuItem item) {
-		Intent intent;
-		switch (item.getItemId()) {
-		case R.id.menu_info:
-			AboutDialog.showAboutDialog(A3_ModoDofAct.this);
-			return true;
-		case R.id.linternaTool:
-			toggleTorch();
-			return true;
-		case R.id.cronoTool:
-			TimeUtils.showChronoDialog(A3_ModoDofAct.this);
-			return true;
-		case R.id.Notas:
-			intent = new Intent(this, NotaActivity.class);
-			this.startActivity(intent);
-			return true;
-		case R.id.Comparte:
-			// Shares a plain-text message through a chooser so the user picks the target app.
-			intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("text/plain");
-			final String app_url = getString(R.string.Comparte)
-					+ " https://play.google.com/store/apps/details?id=com.example.software.fototool";
-			intent.putExtra(Intent.EXTRA_SUBJECT,
-					getString(R.string.CompAsunto));
-			intent.putExtra(Intent.EXTRA_TEXT, app_url);
-			intent = (Intent.createChooser(intent, getString(R.string.CompTitulo)));
-			this.startActivity(intent);
-			return true;
-		case R.id.Valora:
-			AppRater.showSimpleRatingDialog(A3_ModoDofAct.this);
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
 }

@@ -1,259 +1,34 @@
 package com.pelvelia.software.fototool;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
 
 import app.exposure.A4HelpFragment;
-import app.exposure.AboutDialog;
-import app.exposure.AppRater;
 import app.exposure.ExposureCalcFragment2;
-import app.exposure.TimeUtils;
 
 /**
- * EV comparison mode: a two-page pager (calculator, help) in which page i is tied directly to
- * action bar tab i.
+ * EV comparison mode (A4): A2_ModoNDAct's two-page host (calculator, help) with its own pages and
+ * title.
  */
-public class A4_ModoEVAct extends AppCompatActivity implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
-
-	public class EvPagerAdapter extends FragmentPagerAdapter {
-
-		public EvPagerAdapter(final FragmentManager fm) {
-			super(fm);
-		}
-
-		@Override
-		public int getCount() {
-			// Must match the cases in getItem; any other position yields null.
-			return 2;
-		}
-
-		@Override
-		public Fragment getItem(final int i) {
-			Fragment fragment;
-			switch (i) {
-			case 0:
-				fragment = new ExposureCalcFragment2();
-				break;
-			case 1:
-				fragment = new A4HelpFragment();
-				break;
-			default:
-				fragment = null;
-			}
-			return fragment;
-		}
-	}
-
-	private ViewPager viewPager;
-
-	private CameraManager cameraManager;
-
-	private String cameraId;
-
-	/**
-	 * Set only by the torch callback, so toggleTorch flips whatever state the system last
-	 * reported.
-	 */
-	boolean torchOn = false;
-
-	CameraManager.TorchCallback torchCallback = new CameraManager.TorchCallback() {
-		@Override
-		public void onTorchModeChanged(final String cameraId,
-				final boolean enabled) {
-			super.onTorchModeChanged(cameraId, enabled);
-			torchOn = enabled;
-		}
-
-		@Override
-		public void onTorchModeUnavailable(final String cameraId) {
-			super.onTorchModeUnavailable(cameraId);
-		}
-	};
-
-	/**
-	 * Asks for camera permission with request code 15 when it is not held, then sets the torch to
-	 * the opposite of torchOn; the notice toast shows only when switching on.
-	 */
-	private void toggleTorch() {
-		if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
-			ActivityCompat.requestPermissions(
-					this,
-					new String[] {
-						"android.permission.CAMERA"
-					}, 15);
-		}
-		try {
-			if (!torchOn) {
-				Toast.makeText(getApplicationContext(), R.string.CamaraAviso,
-						Toast.LENGTH_SHORT).show();
-			}
-			cameraManager.setTorchMode(cameraId, !torchOn);
-		} catch (final CameraAccessException e) {
-			e.printStackTrace();
-		}
-	}
+public class A4_ModoEVAct extends A2_ModoNDAct {
 
 	@Override
-	public void onPageScrolled(final int i, final float v, final int i1) {
-	}
-
-	@Override
-	public void onPageScrollStateChanged(final int i) {
-	}
-
-	@Override
-	public void finish() {
-		super.finish();
-	}
-
-	@Override
-	public void onPageSelected(final int i) {
-		// Page and tab indices match one to one.
-		getSupportActionBar().setSelectedNavigationItem(i);
-	}
-
-	@Override
-	public void onTabUnselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-	}
-
-	@Override
-	public void onTabReselected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-	}
-
-	@Override
-	public void onTabSelected(final ActionBar.Tab tab, final FragmentTransaction ft) {
-		viewPager.setCurrentItem(tab.getPosition());
+	protected Fragment newPage(final int i) {
+		switch (i) {
+		case 0:
+			return new ExposureCalcFragment2();
+		case 1:
+			return new A4HelpFragment();
+		default:
+			return null;
+		}
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		// Theme and window feature are set before super.onCreate and setContentView, since a
-		// window feature cannot be requested once content is added.
-		final SharedPreferences prefs = getSharedPreferences("apprater", 0);
-		final boolean night_mode = prefs.getBoolean("ModoNocturno", false);
-
-		if (night_mode) {
-			this.setTheme(R.style.AppThemeNight);
-			this.requestWindowFeature(1);
-			this.getWindow().setFlags(1024, 1024);
-		}
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.general_tabs_swipe);
-
-		final EvPagerAdapter pagerAdapter = new EvPagerAdapter(getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(this);
-
-		final ActionBar mActionBar = this.getSupportActionBar();
-		// Muestro título y subtítulo en la barra de herramientas
-		mActionBar.setTitle(R.string.A4Titulo);
-		mActionBar.setSubtitle(R.string.A4Subtitulo);
-		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		// viewPager is already assigned here because a tab selection calls onTabSelected, which
-		// reads it.
-		ActionBar.Tab tab_help = mActionBar.newTab().setText(
-				R.string.Bulb_tab1);
-		tab_help.setTabListener(this);
-		mActionBar.addTab(tab_help);
-		tab_help = mActionBar.newTab().setText(R.string.Bulb_tab2);
-		tab_help.setTabListener(this);
-		mActionBar.addTab(tab_help);
-
-		// Installed and tinted red only in night mode.
-		final Drawable upArrow = getResources().getDrawable(
-				R.drawable.abc_ic_ab_back_material);
-		// MODO NOCHE
-		if (prefs.getBoolean("ModoNocturno", false)) {
-			this.setTheme(R.style.AppThemeNight);
-			upArrow.setColorFilter(getResources().getColor(R.color.red),
-					PorterDuff.Mode.SRC_ATOP);
-			getSupportActionBar().setHomeAsUpIndicator(upArrow);
-		}
-
-		// The torch uses the first camera in the list
-		cameraManager = (CameraManager) getSystemService("camera");
-		// A null handler delivers callbacks on this thread's looper, and registering reports the
-		// current torch state, so torchOn starts in step with the device.
-		cameraManager.registerTorchCallback(torchCallback, null);
-		try {
-			// If the list cannot be read, the exception is only logged and cameraId stays null.
-			cameraId = cameraManager.getCameraIdList()[0];
-		} catch (final CameraAccessException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(final Menu menu) {
-		final MenuInflater inflater = this.getMenuInflater();
-		inflater.inflate(R.menu.iconos, menu);
-		return super.onCreateOptionsMenu(menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(final MenuItem item) {
-		Intent intent;
-		switch (item.getItemId()) {
-		case R.id.menu_info:
-			AboutDialog.showAboutDialog(A4_ModoEVAct.this);
-			return true;
-		case R.id.linternaTool:
-			toggleTorch();
-			return true;
-		case R.id.cronoTool:
-			TimeUtils.showChronoDialog(A4_ModoEVAct.this);
-			return true;
-		case R.id.Notas:
-			intent = new Intent(this, NotaActivity.class);
-			this.startActivity(intent);
-			return true;
-		case R.id.Comparte:
-			// Shares a plain-text message through a chooser so the user picks the target app.
-			intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("text/plain");
-			final String app_url = getString(R.string.Comparte)
-					+ " https://play.google.com/store/apps/details?id=com.example.software.fototool";
-			intent.putExtra(Intent.EXTRA_SUBJECT,
-					getString(R.string.CompAsunto));
-			intent.putExtra(Intent.EXTRA_TEXT, app_url);
-			intent = (Intent.createChooser(intent, getString(R.string.CompTitulo)));
-			this.startActivity(intent);
-			return true;
-		case R.id.Valora:
-			AppRater.showSimpleRatingDialog(A4_ModoEVAct.this);
-			return true;
-		default:
-			return super.onOptionsItemSelected(item);
-		}
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
+		getSupportActionBar().setTitle(R.string.A4Titulo);
+		getSupportActionBar().setSubtitle(R.string.A4Subtitulo);
 	}
 }

@@ -1,303 +1,40 @@
 package com.pelvelia.software.fototool;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
-import android.hardware.camera2.CameraAccessException;
-import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
 
-import app.exposure.AboutDialog;
-import app.exposure.AppRater;
 import app.exposure.FlashCalcFragment;
 import app.exposure.FlashCalculatorFragment;
 import app.exposure.HelpFragment4;
-import app.exposure.TimeUtils;
 
 /**
- * Flash mode: two flash calculators, each with its own stored profile, and help. Three pages in
- * the ViewPager, each paired with the tab at the same index. The tab order in
- * onCreate and the adapter's positions must agree.
+ * Flash mode (A6): two flash calculators, each with its own stored profile, and help, on
+ * A8_ModoLunaAct's three-page host with its own pages, title and tab names.
  */
-public class A6_ModoFlashAct extends AppCompatActivity implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
+public class A6_ModoFlashAct extends A8_ModoLunaAct {
 
-    private ViewPager pager;
-    private CameraManager cameraManager;
-    private String cameraId;
-    /**
-     * Holds the torch state reported by torchCallback, not the last request. It stays false until
-     * the first report arrives.
-     */
-    boolean torchOn = false;
-    CameraManager.TorchCallback torchCallback = new CameraManager.TorchCallback() {
-        @Override
-        public void onTorchModeChanged(String cameraId, boolean enabled) {
-            super.onTorchModeChanged(cameraId, enabled);
-            // This is the only place torchOn changes, so a failed setTorchMode leaves it as it
-            // was.
-            torchOn = enabled;
+    @Override
+    protected Fragment newPage(int position) {
+        switch (position) {
+            case 0:
+                return new FlashCalculatorFragment();
+            case 1:
+                return new FlashCalcFragment();
+            case 2:
+                return new HelpFragment4();
         }
-
-        @Override
-        public void onTorchModeUnavailable(String cameraId) {
-            super.onTorchModeUnavailable(cameraId);
-        }
-    };
-
-    /**
-     * Flips the torch of cameraId based on the last reported state. The permission request does
-     * not block, so the toggle below runs whether or not permission has been granted.
-     */
-    private void toggleTorch() {
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
-                != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA},
-                    15);
-        }
-
-        try {
-            // The warning toast shows only when switching the torch on.
-            if (!torchOn) {
-                Toast.makeText(getApplicationContext(), R.string.CamaraAviso, Toast.LENGTH_SHORT).show();
-            }
-            // With torchOn false, for example before any report, this turns the torch on. The next
-            // call turns it off once the callback has set torchOn true.
-            cameraManager.setTorchMode(cameraId, !torchOn);
-        } catch (CameraAccessException e) {
-            e.printStackTrace();
-        }
+        return null;
     }
 
-    @Override
-    public void finish() {
-        super.finish();
-    }
-
-    @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int arg0) {
-
-    }
-
-    /**
-     * Page index equals tab index here, so arg0 is passed on unchanged.
-     */
-    @Override
-    public void onPageSelected(int arg0) {
-        // When swiping between pages, select the
-        // corresponding tab.
-        getSupportActionBar().setSelectedNavigationItem(arg0);
-    }
-
-    @Override
-    public void onTabReselected(ActionBar.Tab tab,
-                              FragmentTransaction ft) {
-    }
-
-    @Override
-    public void onTabUnselected(ActionBar.Tab tab,
-                              FragmentTransaction ft) {
-    }
-
-    /**
-     * Tab position and page index coincide, so tab 2 shows page 2.
-     */
-    @Override
-    public void onTabSelected(ActionBar.Tab tab,
-                              FragmentTransaction ft) {
-        // When the tab is selected, switch to the
-        // corresponding page in the ViewPager.
-        pager.setCurrentItem(tab.getPosition());
-    }
-
-    /**
-     * Builds the pages by position. getCount() and the cases in getItem() must cover the same range, 0 to 2.
-     */
-    public class TabAdapter extends FragmentPagerAdapter {
-
-        public TabAdapter(FragmentManager fm) {
-
-            super(fm);
-
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-
-            switch (position) {
-
-                case 0:
-                    return new FlashCalculatorFragment();
-
-                case 1:
-
-                    return new FlashCalcFragment();
-
-                case 2:
-
-                    return new HelpFragment4();
-
-            }
-
-            // Reached only for positions outside 0..2, which getCount() keeps the pager from asking for.
-            return null;
-        }
-
-        @Override
-        public int getCount() {
-
-            return 3;
-        }
-
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.iconos, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    /**
-     * Each handled item returns true so the action ends here. Other ids go to super.
-     */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // Handle item selection
-        switch (item.getItemId()) {
-
-            case R.id.Notas:
-                startActivity(new Intent(this, NotaActivity.class));
-                return true;
-
-            case R.id.Valora:
-                AppRater.showSimpleRatingDialog(A6_ModoFlashAct.this);
-                return true;
-            case R.id.menu_info:
-                AboutDialog.showAboutDialog(A6_ModoFlashAct.this);
-                return true;
-            case R.id.cronoTool:
-                TimeUtils.showChronoDialog(A6_ModoFlashAct.this);
-                return true;
-
-            case R.id.linternaTool:
-                toggleTorch(); //Modo Flash
-                return true;
-
-            case R.id.Comparte:
-                Intent intentc = new Intent(Intent.ACTION_SEND);
-                intentc.setType("text/plain");
-                String sAux = getString(R.string.Comparte);
-                sAux = sAux + " https://play.google.com/store/apps/details?id=com.example.fototool";
-                intentc.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.CompAsunto));
-                intentc.putExtra(Intent.EXTRA_TEXT, sAux);
-                startActivity(Intent.createChooser(intentc, getString(R.string.CompTitulo)));
-                return true;
-
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-
-    }
-
-    /**
-     * The theme and window feature are set before super.onCreate and setContentView, because
-     * requestWindowFeature throws once content has been added.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
-        // Mode 0 is private mode. Night mode is off when the key is absent.
-        SharedPreferences settings = getSharedPreferences("apprater", 0);
-        boolean ModoN = settings.getBoolean("ModoNocturno", false);
-        if (ModoN) {
-            setTheme(R.style.AppThemeNight);
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
         super.onCreate(savedInstanceState);
-        // This layout must hold the view with id pager that is looked up below.
-        setContentView(R.layout.a6_modoflash_tabs_swipe);
-
-        final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
-
-        pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(tabAux);
-        // Needed so swiping reaches onPageSelected() and keeps the tab selection in step.
-        pager.setOnPageChangeListener(this);
-
         final ActionBar bar = getSupportActionBar();
         bar.setTitle(R.string.A6Titulo);
         bar.setSubtitle(R.string.A6Subtitulo);
-        bar.setNavigationMode(2); // navegación por pestañas
-        // Three tabs are added in page order. Their positions drive onTabSelected(), so reordering them
-        // changes which page each tab opens.
-        ActionBar.Tab myTab = bar.newTab().setText(R.string.FlashTab1).setTabListener(this);
-        bar.addTab(myTab);
-        myTab = bar.newTab().setText(R.string.FlashTab2).setTabListener(this);
-        bar.addTab(myTab);
-        myTab = bar.newTab().setText(R.string.Bulb_tab2).setTabListener(this);
-        bar.addTab(myTab);
-
-
-        pager.setCurrentItem(0);
-
-        // Colorear la flecha atrás del toolbar en modo nocturno
-        final Drawable upArrow;
-        // The arrow is loaded in both modes but tinted and applied only in night mode.
-        upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
-        if (ModoN) {
-            setTheme(R.style.AppThemeNight);
-            upArrow.setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().setHomeAsUpIndicator(upArrow);
-        }
-
-        // instantiate CameraManager and get CameraID
-        cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-        // A null handler delivers torch callbacks on this thread's looper. Registering also
-        // reports the current torch state, which seeds torchOn.
-        cameraManager.registerTorchCallback(torchCallback, null);
-        try {
-            // The torch is driven on the first listed camera.
-            cameraId = cameraManager.getCameraIdList()[0];
-        } catch (CameraAccessException e) {
-            e.printStackTrace();
-        }
-
+        bar.getTabAt(0).setText(R.string.FlashTab1);
+        bar.getTabAt(1).setText(R.string.FlashTab2);
     }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
 }

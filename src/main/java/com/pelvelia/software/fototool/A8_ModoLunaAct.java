@@ -133,6 +133,28 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
         pager.setCurrentItem(tab.getPosition());
     }
 
+    /** The page at a position; mode A6, built on this host, gives its own. */
+    protected Fragment newPage(int position) {
+
+        switch (position) {
+
+            case 0:
+                return new MoonFragment();
+
+            case 1:
+
+                return new LunaSettingsFragment();
+
+            case 2:
+
+                return new HelpFragment6();
+
+        }
+
+        // Reached only for positions outside 0..2, which getCount() keeps the pager from asking for.
+        return null;
+    }
+
     /**
      * Builds the pages by position. getCount() and the cases in getItem() must cover the same range, 0 to 2.
      */
@@ -146,24 +168,7 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
 
         @Override
         public Fragment getItem(int position) {
-
-            switch (position) {
-
-                case 0:
-                    return new MoonFragment();
-
-                case 1:
-
-                    return new LunaSettingsFragment();
-
-                case 2:
-
-                    return new HelpFragment6();
-
-            }
-
-            // Reached only for positions outside 0..2, which getCount() keeps the pager from asking for.
-            return null;
+            return newPage(position);
         }
 
         @Override
