@@ -22,6 +22,8 @@ public class HelpFragment2 extends Fragment {
 
     View rootView;
     int nightModeFlag = 0;
+    /** The mode whose pages are shown; the bulb mode's help (exposure.BulbFragment) sets "A1". */
+    protected String mode = "A2";
 
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -43,19 +45,19 @@ public class HelpFragment2 extends Fragment {
 
         // English loads first, and a matching language below replaces it with a later loadUrl. Any
         // other language keeps English.
-        webView.loadUrl("file:///android_asset/www/A2_EN.html?x=" + nightModeFlag);
+        webView.loadUrl("file:///android_asset/www/" + mode + "_EN.html?x=" + nightModeFlag);
 
         if (siglasIdioma.equals("es"))
-            webView.loadUrl("file:///android_asset/www/A2_ES.html?x=" + nightModeFlag);
+            webView.loadUrl("file:///android_asset/www/" + mode + "_ES.html?x=" + nightModeFlag);
 
         if (siglasIdioma.equals("de"))
-            webView.loadUrl("file:///android_asset/www/A2_DE.html?x=" + nightModeFlag);
+            webView.loadUrl("file:///android_asset/www/" + mode + "_DE.html?x=" + nightModeFlag);
 
         if (siglasIdioma.equals("it"))
-            webView.loadUrl("file:///android_asset/www/A2_IT.html?x=" + nightModeFlag);
+            webView.loadUrl("file:///android_asset/www/" + mode + "_IT.html?x=" + nightModeFlag);
 
         if (siglasIdioma.equals("fr"))
-            webView.loadUrl("file:///android_asset/www/A2_FR.html?x=" + nightModeFlag);
+            webView.loadUrl("file:///android_asset/www/" + mode + "_FR.html?x=" + nightModeFlag);
 
         WebViewClient yourWebClient = new WebViewClient() {
             @Override

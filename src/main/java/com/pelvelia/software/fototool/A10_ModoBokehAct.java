@@ -43,7 +43,7 @@ public class A10_ModoBokehAct extends AppCompatActivity implements ActionBar.Tab
 
 		@Override
 		public int getCount() {
-			// Must match the cases in getItem; any other position yields null.
+			// Must match the cases in newPage; any other position yields null.
 			return 3;
 		}
 

@@ -41,7 +41,7 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 
 		@Override
 		public int getCount() {
-			// Must match the cases in getItem; any other position yields null.
+			// Must match the cases in newPage; any other position yields null.
 			return 2;
 		}
 

@@ -156,7 +156,7 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
     }
 
     /**
-     * Builds the pages by position. getCount() and the cases in getItem() must cover the same range, 0 to 2.
+     * Builds the pages by position. getCount() and the cases in newPage() must cover the same range, 0 to 2.
      */
     public class TabAdapter extends FragmentPagerAdapter {
 
