@@ -297,8 +297,14 @@ public class A5CalculatorFragment extends Fragment {
                     {
                         TextView nb;
 
-                        // Integers 1 to 4000 only. parseInt does not accept decimals such as
-                        // "50.5".
+                        // Integers 1 to 4000 only. A decimal such as "50.5" or a number too long
+                        // for an int does not parse and shows the invalid-value toast.
+                        try {
+                            Integer.parseInt(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (Integer.parseInt(input.getText().toString()) <= 0) || (Integer.parseInt(input.getText().toString()) > 4000)) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {

@@ -602,9 +602,15 @@ public class BokehFragment extends Fragment {
                     @Override
                     public void onClick (View v){
                         int valor;
-                        // Empty text and a lone "." are rejected before parsing.
+                        // Empty text and a lone "." are rejected before parsing. A decimal or a
+                        // number too long for an int shows the same toast.
                         if (!campoObjetivo.getText().toString().equals("") & !campoObjetivo.getText().toString().equals(".")) {
-                            valor = Integer.parseInt(campoObjetivo.getText().toString());
+                            try {
+                                valor = Integer.parseInt(campoObjetivo.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // For example, 0 or 5000 shows the invalid-value toast and leaves the
                             // dialog open.
                             if (valor > 0 & valor <= 4000) {

@@ -204,8 +204,9 @@ public class DofFragment extends Fragment {
         this.aperture = Double.parseDouble(Cursor.getString(8));
         this.measureUnitIndex = Integer.parseInt(Cursor.getString(9));
         this.subjectDistance = Double.parseDouble(Cursor.getString(10));
-        // Keeps the cancel target equal to the saved distance until the user edits it.
+        // Keeps the cancel target equal to the saved distance and its unit until the user edits it.
         this.lastDistanceInput = this.subjectDistance;
+        this.distanceUnitIndex = this.measureUnitIndex;
         Cursor.close();
     }
 
@@ -396,8 +397,15 @@ public class DofFragment extends Fragment {
         EditText distancia2 = rootView.findViewById(R.id.distanciaValor);
         Spinner spinner3 = rootView.findViewById(R.id.SpinnerMedidas);
         String unidad = spinner3.getSelectedItem().toString();
-        Double roundDist = TimeUtils.roundTo3Decimals(Double
-                .parseDouble(distancia2.getText().toString()));
+        Double roundDist;
+        // An empty field or a lone "." shows the invalid-value toast and editing goes on.
+        try {
+            roundDist = TimeUtils.roundTo3Decimals(Double
+                    .parseDouble(distancia2.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The rounded value is written back, so the field, the label and the saved distance all
         // agree.
         distancia2.setText(Double.toString(roundDist));
@@ -448,11 +456,19 @@ public class DofFragment extends Fragment {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // An empty field and a lone "." are rejected before parsing.
+                        // An empty field and a lone "." are rejected before parsing. A decimal or
+                        // a number too long for an int shows the same toast.
                         if (!pers.getText().toString().equals("")
                                 && !pers.getText().toString().equals(".")) {
-                            int foclen = Integer.parseInt(pers.getText()
-                                    .toString());
+                            int foclen;
+                            try {
+                                foclen = Integer.parseInt(pers.getText()
+                                        .toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getActivity(), R.string.ValorInvalido,
+                                        Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Accepts focal lengths from 1 to 4000 mm. Anything else keeps the
                             // dialog open and shows a toast.
                             if (foclen > 0 && foclen <= 4000) {
@@ -664,8 +680,14 @@ public class DofFragment extends Fragment {
             public void onClick(View vi) {
                 EditText distanciaValor = rootView
                         .findViewById(R.id.distanciaValor);
-                Double DistanciaF = Double.parseDouble(distanciaValor.getText()
-                        .toString());
+                Double DistanciaF;
+                try {
+                    DistanciaF = Double.parseDouble(distanciaValor.getText()
+                            .toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Adds 1 in the current unit, with no upper bound, and does not recalculate until
                 // Calcular is pressed.
                 Double DistanceMineFinal = DistanciaF + 1;
@@ -676,8 +698,14 @@ public class DofFragment extends Fragment {
             public void onClick(View vi) {
                 EditText distanciaValor = rootView
                         .findViewById(R.id.distanciaValor);
-                Double DistanciaF = Double.parseDouble(distanciaValor.getText()
-                        .toString());
+                Double DistanciaF;
+                try {
+                    DistanciaF = Double.parseDouble(distanciaValor.getText()
+                            .toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Double DistanceMineFinal = DistanciaF - 1;
                 // Subtracting is clamped at 0 so the distance never goes negative.
                 if (DistanceMineFinal < 0) {

@@ -161,8 +161,14 @@ public class DpiCalculatorFragment extends Fragment {
 
 						@Override
 						public void onClick(View view) {
-							// The empty and "." checks come first, so parsing is only reached for
-							// non-empty text. Accepted heights run from 1 to 50000 pixels.
+							// Text that is no int (empty, ".", a decimal or too many digits) is
+							// rejected first. Accepted heights run from 1 to 50000 pixels.
+							try {
+								Integer.parseInt(input.getText().toString());
+							} catch (NumberFormatException e) {
+								Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (input.getText().toString().equals("") || input.getText().toString().equals(".") || Integer.parseInt(input.getText().toString()) <= 0 || Integer.parseInt(input.getText().toString()) > 50000) {
 								Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
 							} else {
@@ -288,6 +294,13 @@ public class DpiCalculatorFragment extends Fragment {
 						@Override
 						public void onClick(View view) {
 							// Width gets the same 1 to 50000 pixel range as height.
+							// A decimal or a number too long for an int does not parse: invalid-value toast.
+							try {
+								Integer.parseInt(input.getText().toString());
+							} catch (NumberFormatException e) {
+								Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (input.getText().toString().equals("") || input.getText().toString().equals(".") || Integer.parseInt(input.getText().toString()) <= 0 || Integer.parseInt(input.getText().toString()) > 50000) {
 								Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
 							} else {
@@ -408,6 +421,13 @@ public class DpiCalculatorFragment extends Fragment {
 						public void onClick(View view) {
 							// Resolution must be 1 to 1000 dpi; a positive value keeps the
 							// divisions in refreshValues finite.
+							// A decimal or a number too long for an int does not parse: invalid-value toast.
+							try {
+								Integer.parseInt(input.getText().toString());
+							} catch (NumberFormatException e) {
+								Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (input.getText().toString().equals("") || input.getText().toString().equals(".") || Integer.parseInt(input.getText().toString()) <= 0 || Integer.parseInt(input.getText().toString()) > 1000) {
 								Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
 							} else {

@@ -237,7 +237,7 @@ public class ExposureCalcFragment extends Fragment {
                         expOrigen = Double.parseDouble(splitFrac[0]) / Double.parseDouble(splitFrac[1]);
                     } else
                         expOrigen = Double.parseDouble(valorExpo);
-                } else if (tiempoExpOrigen.getText().toString() == null || tiempoExpOrigen.getText().toString().isEmpty()) {
+                } else if (tiempoExpOrigen.getText().toString() == null || tiempoExpOrigen.getText().toString().isEmpty() || tiempoExpOrigen.getText().toString().equals(".")) {
                     expOrigen = 0.0;
                 } else {
                     expOrigen = Double.valueOf(tiempoExpOrigen.getText().toString());
@@ -512,7 +512,7 @@ public class ExposureCalcFragment extends Fragment {
                 expOrigen = Double.parseDouble(splitFrac[0]) / Double.parseDouble(splitFrac[1]);
             } else
                 expOrigen = Double.parseDouble(valorExpo);
-        } else if (tiempoExpOrigen.getText().toString() == null || tiempoExpOrigen.getText().toString().isEmpty()) {
+        } else if (tiempoExpOrigen.getText().toString() == null || tiempoExpOrigen.getText().toString().isEmpty() || tiempoExpOrigen.getText().toString().equals(".")) {
             expOrigen = 0.0;
         } else {
             expOrigen = Double.valueOf(tiempoExpOrigen.getText().toString());
@@ -707,7 +707,8 @@ public class ExposureCalcFragment extends Fragment {
                 double tiempFin, searchRoot;
                 int tiempFinHora, tiempFinMin, tiempFinSec;
 
-                // Empty hour, minute, second or coefficient fields count as 0.
+                // Empty hour, minute, second or coefficient fields count as 0, and so does a
+                // coefficient that is only ".".
                 if (n1.getText().toString().equals("")) {
                     co1 = 0;
                 } else {
@@ -726,7 +727,7 @@ public class ExposureCalcFragment extends Fragment {
                     co3 = Integer.parseInt(n3.getText().toString());
                 }
 
-                if (n4.getText().toString().equals("")) {
+                if (n4.getText().toString().equals("") || n4.getText().toString().equals(".")) {
                     co4 = 0;
                 } else {
                     co4 = Double.parseDouble(n4.getText().toString());

@@ -44,7 +44,9 @@ public class ExposureCalcFragment2 extends Fragment {
      * table; ISO 20 and shutter 20 fall to the default branches, which give 200 and 1/256 s.
      */
     int apertureIndex = 16;
+    int apertureIndex2 = 16;
     int isoIndex = 20;
+    int isoIndex2 = 20;
     int shutterIndex = 20;
     int shutterIndex2 = 20;
 
@@ -772,7 +774,7 @@ public class ExposureCalcFragment2 extends Fragment {
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-            apertureIndex = checkedId;
+            apertureIndex2 = checkedId;
             switch (checkedId) {
                 case 0:
                     apertureValue2 = 1;             //f/1
@@ -947,7 +949,7 @@ public class ExposureCalcFragment2 extends Fragment {
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-            isoIndex = checkedId;
+            isoIndex2 = checkedId;
             switch (checkedId) {
                 case 0:
                     isoValue2 = 6.25;
@@ -1762,9 +1764,9 @@ public class ExposureCalcFragment2 extends Fragment {
             if (i % 4 == 0) {
                 rb.setTypeface(null, Typeface.BOLD);
             }
-            // One apertureIndex field decides the initial check in both aperture groups, so both
-            // panels start on the same index. Only a button whose id equals that index is checked.
-            if (i == apertureIndex) {
+            // Each panel's group is checked at its own index, apertureIndex or apertureIndex2.
+            // Only a button whose id equals that index is checked.
+            if (i == (x == 2 ? apertureIndex2 : apertureIndex)) {
                 rb.setChecked(true);
             }
 
@@ -1868,7 +1870,7 @@ public class ExposureCalcFragment2 extends Fragment {
     }
 
     private void populateIsoList(int x) {
-        // x == 2 fills panel 2's ISO group; any other value fills panel 1's. Both groups start
+        // x == 2 fills panel 2's ISO group, checked at isoIndex2; any other value fills panel 1's,
         // checked at isoIndex.
         ListasBotones radio2 = rootView.findViewById(R.id.ISORadio);
         if (x == 2)
@@ -1883,7 +1885,7 @@ public class ExposureCalcFragment2 extends Fragment {
             if (i % 4 == 0) {
                 rb.setTypeface(null, Typeface.BOLD);
             }
-            if (i == isoIndex) {
+            if (i == (x == 2 ? isoIndex2 : isoIndex)) {
                 rb.setChecked(true);
             }
             radio2.addView(rb);

@@ -140,8 +140,8 @@ public class ExposureFragment extends Fragment {
 
         EditText tiempoInicialText = (EditText) rootView.findViewById(R.id.expoIni);
         double tiempoEstimado;
-        // Empty text counts as a start time of 0, which shows as "0" below.
-        if (tiempoInicialText.getText().toString() != null && !tiempoInicialText.getText().toString().isEmpty()) {
+        // Empty text or a lone "." counts as a start time of 0, which shows as "0" below.
+        if (tiempoInicialText.getText().toString() != null && !tiempoInicialText.getText().toString().isEmpty() && !tiempoInicialText.getText().toString().equals(".")) {
             tiempoEstimado = Double.valueOf(tiempoInicialText.getText().toString());
         } else {
             tiempoEstimado = 0;
@@ -324,7 +324,7 @@ public class ExposureFragment extends Fragment {
                 if (!inicio3.getText().toString().equals("")) {
                     sec1 = Integer.parseInt(inicio3.getText().toString());
                 }
-                if (!inicio4.getText().toString().equals("")) {
+                if (!inicio4.getText().toString().equals("") && !inicio4.getText().toString().equals(".")) {
                     coefLinear = Double.parseDouble(inicio4.getText().toString());
                 } else {
                     coefLinear = 0;
@@ -420,7 +420,7 @@ public class ExposureFragment extends Fragment {
 
                 EditText tiempoInicialText = (EditText) rootView.findViewById(R.id.expoIni);
                 double tiempoEstimado;
-                if (tiempoInicialText.getText().toString() != null && !tiempoInicialText.getText().toString().isEmpty()) {
+                if (tiempoInicialText.getText().toString() != null && !tiempoInicialText.getText().toString().isEmpty() && !tiempoInicialText.getText().toString().equals(".")) {
                     tiempoEstimado = Double.valueOf(tiempoInicialText.getText().toString());
                 } else {
                     tiempoEstimado = 0;

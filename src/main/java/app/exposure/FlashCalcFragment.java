@@ -409,9 +409,9 @@ public class FlashCalcFragment extends Fragment {
 
                             double newValue = Double.parseDouble(input.getText().toString());
 
-                            // Rejects zero and negatives, with no upper bound. This keeps the
-                            // aperture formula's divisor positive.
-                            if ( (newValue < 0) || (newValue == 0)){
+                            // Rejects negatives and what rounds to zero, with no upper bound. This
+                            // keeps the aperture formula's divisor positive.
+                            if ( (newValue < 0) || (TimeUtils.roundTo2Decimals(newValue) == 0)){
                                 Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                             }
                             else {
@@ -460,8 +460,8 @@ public class FlashCalcFragment extends Fragment {
     // Allow to select a personalized ISO value
     public void showIsoDialog(){
 
-        // Custom ISO entry. Whole numbers only: input with a decimal point reaches parseInt and
-        // throws.
+        // Custom ISO entry. Whole numbers only: input with a decimal point shows the invalid-value
+        // toast.
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.iso_personalizado, null, false);
         final EditText input =  (EditText) v.findViewById(R.id.ISOPersonalizado);
@@ -505,7 +505,15 @@ public class FlashCalcFragment extends Fragment {
                         }
                         else {
 
-                            int newValue = Integer.parseInt(input.getText().toString());
+                            int newValue;
+                            // A decimal or a number too long for an int does not parse:
+                            // invalid-value toast.
+                            try {
+                                newValue = Integer.parseInt(input.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             // Accepts 2 to 400000. The value enters the formula as sqrt(ISO/100),
                             // so ISO 400 doubles the aperture or distance.
@@ -587,7 +595,15 @@ public class FlashCalcFragment extends Fragment {
                         }
                         else {
 
-                            int newValue = Integer.parseInt(input.getText().toString());
+                            int newValue;
+                            // A decimal or a number too long for an int does not parse:
+                            // invalid-value toast.
+                            try {
+                                newValue = Integer.parseInt(input.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             // Accepts 2 to 600. The result scales linearly with the guide number.
                             if ( (newValue <= 1) || (newValue > 600)){

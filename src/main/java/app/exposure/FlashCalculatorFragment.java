@@ -304,9 +304,9 @@ public class FlashCalculatorFragment extends Fragment {
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Only distances strictly above zero are accepted; the aperture formula
+                        // Only distances above zero once rounded are accepted; the aperture formula
                         // divides by distance.
-                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (0 > (double) Double.parseDouble(input.getText().toString())) || (0 == (double) Double.parseDouble(input.getText().toString()))) {
+                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (0 > (double) Double.parseDouble(input.getText().toString())) || (0 == TimeUtils.roundTo2Decimals(Double.parseDouble(input.getText().toString())))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {
                             Double valorIntroducido = (double) Double.parseDouble(input.getText().toString());
@@ -370,6 +370,13 @@ public class FlashCalculatorFragment extends Fragment {
                     public void onClick(View view) {
                         // ISO must be a whole number from 2 to 400000; 1 is rejected by the >=
                         // test.
+                        // A decimal or a number too long for an int does not parse: invalid-value toast.
+                        try {
+                            Integer.parseInt(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (1 >= (int) Integer.parseInt(input.getText().toString())) || (400000 < (int) Integer.parseInt(input.getText().toString()))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {
@@ -423,6 +430,13 @@ public class FlashCalculatorFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // Guide number must be a whole number from 2 to 600.
+                        // A decimal or a number too long for an int does not parse: invalid-value toast.
+                        try {
+                            Integer.parseInt(input.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (1>= (int) Integer.parseInt(input.getText().toString())) || (600 < (int) Integer.parseInt(input.getText().toString()))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {

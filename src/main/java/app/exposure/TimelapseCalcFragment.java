@@ -151,8 +151,14 @@ public class TimelapseCalcFragment extends Fragment {
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Empty text and a lone "." are rejected before parsing. The accepted
-                        // range is 2 to 120 fps.
+                        // Text that is no int (empty, ".", a decimal or too many digits) is
+                        // rejected first. The accepted range is 2 to 120 fps.
+                        try {
+                            Integer.parseInt(fpsInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (fpsInput.getText().toString().equals("") || fpsInput.getText().toString().equals(".")
                             || Integer.parseInt(fpsInput.getText().toString()) <= 1 || Integer.parseInt(fpsInput.getText().toString()) > 120) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
@@ -211,6 +217,13 @@ public class TimelapseCalcFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         // The accepted range is 1 to 100 MB per photo.
+                        // A decimal or a number too long for an int does not parse: invalid-value toast.
+                        try {
+                            Integer.parseInt(sizeInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (sizeInput.getText().toString().equals("") || sizeInput.getText().toString().equals(".")
                             || Integer.parseInt(sizeInput.getText().toString()) < 1 || Integer.parseInt(sizeInput.getText().toString()) > 100) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();

@@ -3,12 +3,14 @@ package com.pelvelia.software.fototool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -77,6 +79,35 @@ public class A10A3ModeTest {
         Screens.tap(dof, R.id.BotonHiperfocal);
         Screens.tap(dof, R.id.Calcular);
         assertEquals("∞", Screens.text(dof, R.id.ValorFar));
+    }
+
+    @Test
+    public void job12_anEmptyDistanceIsInvalidAndTheSavedUnitStays() {
+        A3_ModoDofAct dof = Screens.openMode(R.id.BotonA3);
+        Screens.tap(dof, R.id.Distancia);
+        Screens.type(dof, R.id.distanciaValor, "");
+        Screens.tap(dof, R.id.Calcular);
+        assertEquals(dof.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
+        Screens.type(dof, R.id.distanciaValor, "30");
+        ((Spinner) dof.findViewById(R.id.SpinnerMedidas)).setSelection(2);
+        Screens.tap(dof, R.id.Calcular);
+        assertEquals("30 feet", Screens.text(dof, R.id.ValorDistancia));
+
+        A3_ModoDofAct again = Screens.openMode(R.id.BotonA3);
+        Screens.tap(again, R.id.Apertura);
+        assertEquals("30 feet", Screens.text(again, R.id.ValorDistancia));
+    }
+
+    @Test
+    public void focalLengthThatIsNoWholeNumberIsInvalid() {
+        for (int mode : new int[]{R.id.BotonA3, R.id.BotonA10}) {
+            Activity activity = Screens.openMode(mode);
+            ShadowToast.reset();
+            Screens.tap(activity, R.id.Objetivo);
+            AlertDialog dialog = Screens.answer(R.id.Objetivo, "50.5");
+            assertEquals(activity.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
     }
 
     @Test

@@ -81,6 +81,8 @@ public class A1A2ModeTest {
         assertEquals("2 m. 40 s.", Screens.text(a1, R.id.expoFin));
         Screens.type(a1, R.id.expoIni, "");
         assertEquals("0", Screens.text(a1, R.id.expoFin));
+        Screens.type(a1, R.id.expoIni, ".");
+        assertEquals("0", Screens.text(a1, R.id.expoFin));
     }
 
     @Test
@@ -97,6 +99,15 @@ public class A1A2ModeTest {
         ((EditText) root.findViewById(R.id.Coeficiente)).setText("");
         root.findViewById(R.id.button1).performClick();
         assertEquals("0 0 0", text(root, R.id.HoraFin) + " " + text(root, R.id.Min1fin) + " " + text(root, R.id.Sec1fin));
+
+        // A coefficient that is only "." counts as empty, in A1's dialog and in A2's.
+        Activity a2 = Screens.openMode(R.id.BotonA2);
+        Screens.tap(a2, R.id.CalculoFallos);
+        for (View dialog : new View[]{root, ShadowDialog.getLatestDialog().getWindow().getDecorView()}) {
+            ((EditText) dialog.findViewById(R.id.Coeficiente)).setText(".");
+            dialog.findViewById(R.id.button1).performClick();
+            assertEquals("0 0 0", text(dialog, R.id.HoraFin) + " " + text(dialog, R.id.Min1fin) + " " + text(dialog, R.id.Sec1fin));
+        }
     }
 
     @Test
@@ -139,6 +150,8 @@ public class A1A2ModeTest {
         pick(a2, R.id.nd, "ND400 (8.65 stops)");
         assertEquals("6 m. 41 s.", Screens.text(a2, R.id.expoFin));
         Screens.type(a2, R.id.expoIni, "");
+        assertEquals("0", Screens.text(a2, R.id.expoFin));
+        Screens.type(a2, R.id.expoIni, ".");
         assertEquals("0", Screens.text(a2, R.id.expoFin));
     }
 

@@ -38,9 +38,15 @@ public class A4A6A7ModeTest {
             {R.id.LayoutNGB, R.id.LayoutISOB, R.id.LayoutDistanciaB, R.id.LayoutAperturaB, R.id.ValorAperturaB, R.id.ValorDistanciaB},
         };
         for (int[] page : pages) {
+            ShadowToast.reset();
             Screens.tap(flash, page[0]);
+            Screens.answer(R.id.NGPersonalizado, "30.5");
+            assertEquals(flash.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
             Screens.answer(R.id.NGPersonalizado, "30");
+            ShadowToast.reset();
             Screens.tap(flash, page[1]);
+            Screens.answer(R.id.ISOPersonalizado, "100.5");
+            assertEquals(flash.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
             Screens.answer(R.id.ISOPersonalizado, "100");
             Screens.tap(flash, page[2]);
             Screens.answer(R.id.DistanciaPersonalizada, "5");
@@ -88,6 +94,14 @@ public class A4A6A7ModeTest {
         Screens.tap(timelapse, R.id.LayoutFPS);
         Screens.answer(R.id.FPSPersonalizado, "1");
         assertEquals(timelapse.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Screens.answer(R.id.FPSPersonalizado, "29.97");
+        assertEquals(timelapse.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
         assertEquals("15", Screens.text(timelapse, R.id.ValorFPS));
+        ShadowToast.reset();
+        Screens.tap(timelapse, R.id.LayoutFotosTot);
+        Screens.answer(R.id.TamFotoPersonalizado, "2.5");
+        assertEquals(timelapse.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
+        assertEquals("16 MB.", Screens.text(timelapse, R.id.ValorSize));
     }
 }

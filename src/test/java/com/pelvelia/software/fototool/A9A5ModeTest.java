@@ -82,10 +82,14 @@ public class A9A5ModeTest {
     }
 
     @Test
-    public void dpiZeroIsInvalid() {
+    public void dpiZeroOrTooLongIsInvalid() {
         Activity a = Screens.openMode(R.id.BotonA9);
         Screens.tap(a, R.id.DPIView);
         AlertDialog dialog = Screens.answer(R.id.Valor, "0");
+        assertEquals(a.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ShadowToast.reset();
+        Screens.answer(R.id.Valor, "30000000000");
         assertEquals(a.getString(R.string.ValorInvalido), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals("46.33 cm.", Screens.text(a, R.id.ValorAnchoPrintB));
@@ -104,7 +108,7 @@ public class A9A5ModeTest {
     @Test
     public void focalLengthOutside1To4000IsInvalid() {
         Activity a = Screens.openMode(R.id.BotonA5);
-        for (String focal : new String[]{"0", "4001"}) {
+        for (String focal : new String[]{"0", "4001", "50.5"}) {
             ShadowToast.reset();
             Screens.tap(a, R.id.Objetivo);
             AlertDialog dialog = Screens.answer(R.id.Objetivo, focal);
