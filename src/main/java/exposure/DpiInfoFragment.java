@@ -205,4 +205,12 @@ public class DpiInfoFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's cursor and the helper are opened again in onCreateView.
+        cameraAdapter.changeCursor(null);
+        cameraDb.close();
+    }
+
 }

@@ -38,6 +38,8 @@ public class A4HelpFragment extends Fragment {
         boolean dark = mySPrefs.getBoolean("ModoNocturno", false);
         if (dark)
             darkMode = 1;
+        else
+            darkMode = 0;
 
         // The English page loads first as the default. A matching language below replaces it, and
         // any other language stays on English. x carries 1 in night mode, else 0.

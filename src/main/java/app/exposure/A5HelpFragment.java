@@ -38,6 +38,8 @@ public class A5HelpFragment extends Fragment {
         boolean dark = mySPrefs.getBoolean("ModoNocturno", false);
         if (dark)
             darkMode = 1;
+        else
+            darkMode = 0;
 
         // English is loaded unconditionally, and each later match overrides it. Unlisted languages
         // keep the English page. The x query value is 1 when "ModoNocturno" is set, otherwise 0.

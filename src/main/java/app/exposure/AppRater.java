@@ -77,11 +77,12 @@ public class AppRater {
         Resources resources = mContext.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
+        // The locale is set on the configuration before it is applied, so the resources take it.
+        configuration.setLocale(locale2);
         resources.updateConfiguration(configuration, metrics);
         // Locale.setDefault changes the process-wide default locale, which also affects number and
         // date formatting elsewhere.
         Locale.setDefault(locale2);
-        configuration.setLocale(locale2);
         // The configuration context reaches the same app-wide "apprater" file, so saveLanguage
         // writes where prefs reads.
         Context threadsafeContext = mContext.createConfigurationContext(configuration);

@@ -255,6 +255,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
         int hold = 0;
         if(c !=null){c.moveToFirst();
             hold = c.getInt(0);
+            c.close();
         }
         ContentValues values = new ContentValues();
         values.put("secuencia", 3);

@@ -239,4 +239,12 @@ public class CameraListFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's cursor and the helper are opened again in onCreateView.
+        cameraAdapter.changeCursor(null);
+        cameraDb.close();
+    }
+
 }

@@ -234,4 +234,12 @@ public class CameraListFragment2 extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's cursor and the helper are opened again in onCreateView.
+        adapter.changeCursor(null);
+        database.close();
+    }
+
     }

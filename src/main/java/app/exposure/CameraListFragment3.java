@@ -270,4 +270,12 @@ public class CameraListFragment3 extends Fragment {
 
                 return rootView;
             }
+
+            @Override
+            public void onDestroyView() {
+                super.onDestroyView();
+                // The list's cursor and the helper are opened again in onCreateView.
+                adaptador.changeCursor(null);
+                baseDatos.close();
+            }
     }

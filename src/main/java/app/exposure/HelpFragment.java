@@ -45,6 +45,8 @@ public class HelpFragment extends Fragment {
         NM = prefs.getBoolean("ModoNocturno", false);
         if (NM) {
             nocturno = 1;
+        } else {
+            nocturno = 0;
         }
 
         // The English page loads first as the fallback. A matching language below issues a second

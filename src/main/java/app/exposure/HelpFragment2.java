@@ -41,7 +41,7 @@ public class HelpFragment2 extends Fragment {
         SharedPreferences prefManager = getActivity().getSharedPreferences("apprater", 0);
         boolean nightModePreference = prefManager.getBoolean("ModoNocturno", false);
         // The night-mode preference reaches the page as the query value x=0 or x=1.
-        if (nightModePreference) { nightModeFlag = 1; }
+        if (nightModePreference) { nightModeFlag = 1; } else { nightModeFlag = 0; }
 
         // English loads first, and a matching language below replaces it with a later loadUrl. Any
         // other language keeps English.

@@ -33,9 +33,10 @@ public class HelpFragment3 extends Fragment {
         // characters throws StringIndexOutOfBoundsException.
         String locString = getResources().getConfiguration().locale.toString().substring(0, 2);
         if (getActivity().getSharedPreferences("apprater", 0).getBoolean("ModoNocturno", false)) {
-            // x=1 for night mode, otherwise 0. Nothing resets the field, so once set it stays 1
-            // for this fragment instance.
+            // x=1 for night mode, otherwise 0, set again on every view creation.
             nightMode = 1;
+        } else {
+            nightMode = 0;
         }
         // English loads first as the fallback. A matching es, de, it or fr load replaces it, so
         // any other language shows the EN page.

@@ -42,10 +42,12 @@ public class HelpFragment4 extends Fragment {
 
         SharedPreferences preferences = getActivity().getSharedPreferences("apprater",0);
 
-        // nightMode is only ever raised to 1 here; it is passed to the page as the x query
+        // nightMode is set here on every view creation; it is passed to the page as the x query
         // parameter (0 or 1).
         if (preferences.getBoolean("ModoNocturno", false)) {
             nightMode = 1;
+        } else {
+            nightMode = 0;
         }
 
         // The English page loads first as the fallback; a matching language below issues a second

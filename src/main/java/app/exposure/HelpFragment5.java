@@ -42,6 +42,8 @@ public class HelpFragment5 extends Fragment {
 
         if (x == true){
             nightMode = 1;
+        } else {
+            nightMode = 0;
         }
 
         // The English page loads first. A matching language below issues a second loadUrl, and the

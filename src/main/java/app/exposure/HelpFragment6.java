@@ -41,6 +41,8 @@ public class HelpFragment6 extends Fragment {
         if (nightModeLoaded) {
             // Passed to the page as query parameter x, with 1 meaning night mode.
             nightmode = 1;
+        } else {
+            nightmode = 0;
         }
         // The English page is loaded first as the default. A matching language below replaces it
         // with a later loadUrl.

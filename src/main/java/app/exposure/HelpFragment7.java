@@ -37,6 +37,8 @@ public class HelpFragment7 extends Fragment {
 		boolean running = getActivity().getSharedPreferences("apprater", getActivity().MODE_PRIVATE).getBoolean("ModoNocturno", false);
 		if (running) {
 			nightMode = 1;
+		} else {
+			nightMode = 0;
 		}
 		
 		// English is loaded first as the fallback. Any matching language below replaces it,

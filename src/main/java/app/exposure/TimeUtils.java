@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +66,10 @@ public class TimeUtils {
 
         final AlertDialog alertDialog = dialog.create();
 
-        alertDialog.setOnShowListener(new CountdownDialog(seconds, view));
+        CountdownDialog countdown = new CountdownDialog(seconds, view);
+        alertDialog.setOnShowListener(countdown);
+        // Closing the dialog stops a running countdown, so no tone sounds after it is gone.
+        alertDialog.setOnDismissListener(countdown);
         alertDialog.show();
     }
 
@@ -175,7 +180,7 @@ public class TimeUtils {
      * Countdown controller. remainingMillis is the resume point: the ticks update it and
      * startTimer starts a new timer from it, so pausing keeps the time left.
      */
-    static class CountdownDialog implements DialogInterface.OnShowListener {
+    static class CountdownDialog implements DialogInterface.OnShowListener, DialogInterface.OnDismissListener {
         final View view;
         final Integer seconds;
         long totalMillis;
@@ -206,8 +211,15 @@ public class TimeUtils {
                 TextView textView = owner.view.findViewById(R.id.chronometer1);
                 textView.setText(text);
                 owner.running = false;
-                ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                 toneG.startTone(44, 500);
+                // Released once the 500 ms tone has played.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        toneG.release();
+                    }
+                }, 500);
             }
 
             @Override
@@ -249,6 +261,13 @@ public class TimeUtils {
             String text = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             TextView textView = this.view.findViewById(R.id.chronometer1);
             textView.setText(text);
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            if (running) {
+                stopTimer();
+            }
         }
 
         @Override
@@ -516,8 +535,9 @@ public class TimeUtils {
             minutes -= shiftSharp;
             if (minutes < 0) {
                 // Borrows hours when the subtraction goes below zero. For example, "00:10" minus
-                // 25 gives -15, which borrows 1 hour, sets minute 45, and wraps to "23:45".
-                int borrowHours = (-minutes) / 60 + 1;
+                // 25 gives -15, which borrows 1 hour, sets minute 45, and wraps to "23:45"; -60
+                // borrows exactly 1 hour and leaves minute 0.
+                int borrowHours = (-minutes + 59) / 60;
                 minutes = (60 - (-minutes) % 60) % 60;
                 hour -= borrowHours;
             }

@@ -130,6 +130,16 @@ public class A1A2ModeTest {
         assertEquals("00:00", text(timer.getWindow().getDecorView(), R.id.chronometer1));
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(Duration.ofMillis(500), ShadowToneGenerator.getPlayedTones().get(0).duration());
+
+        // Closed while running, a countdown stops: no tone after the dialog is gone.
+        a2.findViewById(R.id.TemporizadorTexto).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog closed = ShadowAlertDialog.getLatestAlertDialog();
+        closed.findViewById(R.id.button1).performClick();
+        closed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("00:16", text(closed.getWindow().getDecorView(), R.id.chronometer1));
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
+import app.exposure.TimeUtils;
+
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -110,6 +112,14 @@ public class A8ModeTest {
         assertTrue(moon, moon.matches("Illumination: 99\\.46% \nRise: " + hhmm + "\nSet: " + hhmm));
         assertTrue(sun, sun.matches("Rise: " + hhmm + "\nGolden hour: " + range + "Blue hour: " + range
                 + "\nSet: " + hhmm + "\nGolden hour: " + range + "Blue hour: " + range));
+    }
+
+    /** The golden and blue hour bounds: shifts carry into and borrow from whole hours. */
+    @Test
+    public void hourShiftsCarryAndBorrowWholeHours() {
+        assertEquals("00:10", TimeUtils.shiftClockTime("23:50", 0, 20));
+        assertEquals("23:45", TimeUtils.shiftClockTime("00:10", 1, 25));
+        assertEquals("09:00", TimeUtils.shiftClockTime("10:00", 1, 60));
     }
 
     /** The dialog's phase pictures: twelve colours, none lost on the white day dialog, each kept by the night red filter. */
