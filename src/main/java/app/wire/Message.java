@@ -39,9 +39,9 @@ public final class Message {
         }
 
         public Message build() {
-            // The builder's own list is wrapped, not copied, so items added to this builder after
-            // build also appear in messages it already built.
-            return new Message(header, Collections.unmodifiableList(items), options, label);
+            // The items are copied, so items added to this builder after build do not appear in
+            // messages it already built.
+            return new Message(header, Collections.unmodifiableList(new ArrayList<Item>(items)), options, label);
         }
     }
 

@@ -8,13 +8,16 @@ public class MessageTest {
 
     @Test
     public void labelAndTwoItems() {
-        Message m = Message.newBuilder()
+        Message.Builder builder = Message.newBuilder()
                 .addItem(new Item())
                 .addItem(new Item())
-                .setLabel("hi")
-                .build();
+                .setLabel("hi");
+        Message m = builder.build();
         // field 2 (items): 0x12, length 0, twice; field 4 (label): 0x22, length 2, "hi"
         byte[] expected = {0x12, 0x00, 0x12, 0x00, 0x22, 0x02, 0x68, 0x69};
+        assertArrayEquals(expected, m.toByteArray());
+        // The builder used again leaves the message it built as it was.
+        builder.addItem(new Item()).build();
         assertArrayEquals(expected, m.toByteArray());
     }
 
