@@ -93,6 +93,10 @@ public class A1_ModoBulbAct extends AppCompatActivity implements ActionBar.TabLi
 	 * the opposite of torchOn; the notice toast shows only when switching on.
 	 */
 	private void toggleTorch() {
+		// Without a camera id (the list could not be read) there is no torch to switch.
+		if (cameraId == null) {
+			return;
+		}
 		if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
 			ActivityCompat.requestPermissions(
 					this,
@@ -256,6 +260,13 @@ public class A1_ModoBulbAct extends AppCompatActivity implements ActionBar.TabLi
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate; the camera service would otherwise keep this activity.
+		cameraManager.unregisterTorchCallback(torchCallback);
 	}
 
 	@Override

@@ -66,6 +66,10 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
      * not block, so the toggle below runs whether or not permission has been granted.
      */
     private void toggleTorch() {
+        // Without a camera id (the list could not be read) there is no torch to switch.
+        if (cameraId == null) {
+            return;
+        }
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
@@ -285,6 +289,13 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate; the camera service would otherwise keep this activity.
+        cameraManager.unregisterTorchCallback(torchCallback);
     }
 
 }

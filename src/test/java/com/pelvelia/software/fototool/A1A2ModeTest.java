@@ -176,6 +176,23 @@ public class A1A2ModeTest {
         a1.getAssets().open("www/A1_EN.html").close();
     }
 
+    /** Each closed mode leaves the camera service: the torch turned on later reaches none of them. */
+    @Test
+    public void closedModesNoLongerFollowTheTorch() throws Exception {
+        ActivityController<A1_ModoBulbAct> a1 = Robolectric.buildActivity(A1_ModoBulbAct.class).setup();
+        ActivityController<A2_ModoNDAct> a2 = Robolectric.buildActivity(A2_ModoNDAct.class).setup();
+        ActivityController<A7_ModoTimelapseAct> a7 = Robolectric.buildActivity(A7_ModoTimelapseAct.class).setup();
+        ActivityController<A8_ModoLunaAct> a8 = Robolectric.buildActivity(A8_ModoLunaAct.class).setup();
+        ActivityController<A9_ModoDpiAct> a9 = Robolectric.buildActivity(A9_ModoDpiAct.class).setup();
+        ActivityController<A10_ModoBokehAct> a10 = Robolectric.buildActivity(A10_ModoBokehAct.class).setup();
+        for (ActivityController<?> mode : Arrays.asList(a1, a2, a7, a8, a9, a10)) {
+            mode.pause().stop().destroy();
+        }
+        a1.get().getSystemService(CameraManager.class).setTorchMode("0", true);
+        assertFalse(a1.get().torchOn || a2.get().torchOn || a7.get().torchOn || a8.get().torchOn
+                || a9.get().torchOn || a10.get().torchOn);
+    }
+
     @Test
     public void modeMenu() {
         Activity a1 = Screens.openMode(R.id.BotonA1);
