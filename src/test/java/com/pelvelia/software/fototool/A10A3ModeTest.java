@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.exposure.CameraDatabaseHelper;
 
-/** Jobs 11, 12, 20 and 23: A3 depth of field and A10 bokeh, from the main menu. */
+/** A3 depth of field and A10 bokeh, from the main menu, and their settings kept. */
 @RunWith(RobolectricTestRunner.class)
 public class A10A3ModeTest {
 
@@ -38,7 +38,7 @@ public class A10A3ModeTest {
     }
 
     @Test
-    public void job11_searchedCameraGoesToTheCalculatorAndComesFirstNextTime() throws Exception {
+    public void searchedCameraGoesToTheCalculatorAndComesFirstNextTime() throws Exception {
         A3_ModoDofAct dof = Screens.openMode(R.id.BotonA3);
         assertEquals(44, ((ListView) dof.findViewById(R.id.listacam)).getAdapter().getCount());
         Screens.pickCamera(dof, "D850", "Nikon D850");
@@ -53,7 +53,7 @@ public class A10A3ModeTest {
     }
 
     @Test
-    public void job11_customSensorSizeOfZeroIsInvalid() {
+    public void customSensorSizeOfZeroIsInvalid() {
         A3_ModoDofAct dof = Screens.openMode(R.id.BotonA3);
         Screens.tap(dof, R.id.Missing);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -66,7 +66,7 @@ public class A10A3ModeTest {
     }
 
     @Test
-    public void job12_depthOfFieldAtTenMetresAndFocusAtHyperfocal() {
+    public void depthOfFieldAtTenMetresAndFocusAtHyperfocal() {
         A3_ModoDofAct dof = Screens.openMode(R.id.BotonA3);
         Screens.tap(dof, R.id.Distancia);
         Screens.type(dof, R.id.distanciaValor, "10");
@@ -82,7 +82,7 @@ public class A10A3ModeTest {
     }
 
     @Test
-    public void job12_anEmptyDistanceIsInvalidAndTheSavedUnitStays() {
+    public void anEmptyDistanceIsInvalidAndTheSavedUnitStays() {
         A3_ModoDofAct dof = Screens.openMode(R.id.BotonA3);
         Screens.tap(dof, R.id.Distancia);
         Screens.type(dof, R.id.distanciaValor, "");
@@ -111,7 +111,7 @@ public class A10A3ModeTest {
     }
 
     @Test
-    public void job20_cameraForBokehAndBackgroundAtFifteen() throws Exception {
+    public void cameraForBokehAndBackgroundAtFifteen() throws Exception {
         A10_ModoBokehAct bokeh = Screens.openMode(R.id.BotonA10);
         ViewPager pager = bokeh.findViewById(R.id.pager);
         Screens.pickCamera(bokeh, "70D", "Canon EOS 70D");
@@ -132,7 +132,7 @@ public class A10A3ModeTest {
     }
 
     @Test
-    public void job23_distancesComeBackAfterReopening() {
+    public void distancesComeBackAfterReopening() {
         A3_ModoDofAct dof = Screens.openMode(R.id.BotonA3);
         Screens.tap(dof, R.id.Distancia);
         Screens.type(dof, R.id.distanciaValor, "20");

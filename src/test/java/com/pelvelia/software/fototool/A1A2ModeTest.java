@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5 to 10 in modes A1 (bulb, reciprocity) and A2 (ND filter), opened from the main menu. */
+/** Modes A1 (bulb, reciprocity) and A2 (ND filter), opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class A1A2ModeTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 (EV comparison), 15 (flash, both calculators), 16 (timelapse) and 23 (flash settings kept). */
+/** EV comparison (A4), both flash calculators (A6), timelapse (A7) and the flash settings kept. */
 @RunWith(RobolectricTestRunner.class)
 public class A4A6A7ModeTest {
 

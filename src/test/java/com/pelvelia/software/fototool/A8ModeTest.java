@@ -50,7 +50,7 @@ public class A8ModeTest {
         return act;
     }
 
-    /** Job 17: typed coordinates (91 refused), the zone shown on first run, saved to "FasesLuna". */
+    /** Typed coordinates (91 refused), the zone shown on first run, saved to "FasesLuna". */
     @Test
     public void typedLocationIsSaved() {
         A8_ModoLunaAct act = openLocationPage();
@@ -86,7 +86,7 @@ public class A8ModeTest {
         shadowOf(act.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
 
-    /** Job 18: the device's position saved, then 25 Jan 2024 tapped on the calendar. */
+    /** The device's position saved, then 25 Jan 2024 tapped on the calendar. */
     @Test
     public void calendarDayShowsMoonAndSun() {
         A8_ModoLunaAct act = openLocationPage();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 (A9 print DPI), 14 (A5 stars without trails) and 23 (settings kept) for these modes. */
+/** A9 print DPI and A5 stars without trails, and their settings kept. */
 @RunWith(RobolectricTestRunner.class)
 public class A9A5ModeTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import billing.BillingHelper;
 
-/** Jobs 21 and 22: remove ads and donations, from the main menu's buy button. */
+/** Remove ads and donations, from the main menu's buy button. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** Job 6: every help fragment loads an existing page in each of its five languages. */
+/** Every help fragment loads an existing page in each of its five languages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 3 and 4: the start, night mode and the rating prompt. */
+/** The start, night mode and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
