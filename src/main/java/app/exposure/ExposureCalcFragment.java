@@ -157,20 +157,20 @@ public class ExposureCalcFragment extends Fragment {
         int position = (LinLyIso1.getRight() + LinLyIso1.getLeft()) / 2 - hIso1.getWidth() / 2;
         hIso1.smoothScrollTo(position, 0);
 
-        HorizontalScrollView hIso2 = rootView.findViewById(R.id.scrollview_Ap1);
-        LinearLayout LinLyIso2 = rootView.findViewById(R.id.Linea2SupLinear);
+        HorizontalScrollView hAp1 = rootView.findViewById(R.id.scrollview_Ap1);
+        LinearLayout LinLyAp1 = rootView.findViewById(R.id.Linea2SupLinear);
+        position = (LinLyAp1.getRight() + LinLyAp1.getLeft()) / 2 - hAp1.getWidth() / 2;
+        hAp1.smoothScrollTo(position, 0);
+
+        HorizontalScrollView hIso2 = rootView.findViewById(R.id.scrollview_ISO2);
+        LinearLayout LinLyIso2 = rootView.findViewById(R.id.Linea1InfLinear);
         position = (LinLyIso2.getRight() + LinLyIso2.getLeft()) / 2 - hIso2.getWidth() / 2;
         hIso2.smoothScrollTo(position, 0);
 
-        HorizontalScrollView hIso3 = rootView.findViewById(R.id.scrollview_ISO2);
-        LinearLayout LinLyIso3 = rootView.findViewById(R.id.Linea1InfLinear);
-        position = (LinLyIso3.getRight() + LinLyIso3.getLeft()) / 2 - hIso3.getWidth() / 2;
-        hIso3.smoothScrollTo(position, 0);
-
-        HorizontalScrollView hIso4 = rootView.findViewById(R.id.scrollview_Ap2);
-        LinearLayout LinLyIso4 = rootView.findViewById(R.id.Linea2InfLinear);
-        position = (LinLyIso4.getRight() + LinLyIso4.getLeft()) / 2 - hIso4.getWidth() / 2;
-        hIso4.smoothScrollTo(position, 0);
+        HorizontalScrollView hAp2 = rootView.findViewById(R.id.scrollview_Ap2);
+        LinearLayout LinLyAp2 = rootView.findViewById(R.id.Linea2InfLinear);
+        position = (LinLyAp2.getRight() + LinLyAp2.getLeft()) / 2 - hAp2.getWidth() / 2;
+        hAp2.smoothScrollTo(position, 0);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ExposureCalcFragment extends Fragment {
                 double sumaISO = ((isoIniPos - isoFinPos) / 2.0);
                 expFinal = expOrigen * (pow(2, (sumaISO + sumaND + sumaAP)));
 
-                // This repeats the onClickRefresh derivation. The dialog, however, receives the
+                // This repeats the refreshFinalTime derivation. The dialog, however, receives the
                 // time rounded to the nearest second instead of truncated, and anything under one
                 // second is passed as 0.
                 if (expFinal >= 1)
@@ -382,34 +382,34 @@ public class ExposureCalcFragment extends Fragment {
             }
         });
 
-        RadioGroup.OnCheckedChangeListener nuevaLineaNitida2 = new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener isoInicListener = new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                onClickRefresh(checkedId);
+                refreshFinalTime(checkedId);
             }
         };
 
-        RadioGroup.OnCheckedChangeListener nuevaLineaNitida3 = new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener apInicListener = new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                onClickRefresh(checkedId);
+                refreshFinalTime(checkedId);
             }
         };
 
-        RadioGroup.OnCheckedChangeListener nuevaLineaNitida4 = new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener isoFinListener = new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                onClickRefresh(checkedId);
+                refreshFinalTime(checkedId);
             }
         };
 
-        RadioGroup.OnCheckedChangeListener nuevaLineaNitida5 = new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup.OnCheckedChangeListener apFinListener = new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                onClickRefresh(checkedId);
+                refreshFinalTime(checkedId);
             }
         };
 
         AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                onClickRefresh(position);
+                refreshFinalTime(position);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class ExposureCalcFragment extends Fragment {
         AdapterView.OnItemSelectedListener spinnerListenerExpo = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                onClickRefresh(position);
+                refreshFinalTime(position);
             }
 
             @Override
@@ -445,10 +445,10 @@ public class ExposureCalcFragment extends Fragment {
 
         // The groups and spinners are already populated at this point, so attaching these
         // listeners here does not fire a calculation while they are being built.
-        isoInic.setOnCheckedChangeListener(nuevaLineaNitida2);
-        apInic.setOnCheckedChangeListener(nuevaLineaNitida3);
-        isoFin.setOnCheckedChangeListener(nuevaLineaNitida4);
-        apFin.setOnCheckedChangeListener(nuevaLineaNitida5);
+        isoInic.setOnCheckedChangeListener(isoInicListener);
+        apInic.setOnCheckedChangeListener(apInicListener);
+        isoFin.setOnCheckedChangeListener(isoFinListener);
+        apFin.setOnCheckedChangeListener(apFinListener);
         nd1.setOnItemSelectedListener(spinnerListener);
         fracExpo1.setOnItemSelectedListener(spinnerListenerExpo);
 
@@ -467,7 +467,7 @@ public class ExposureCalcFragment extends Fragment {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                onClickRefresh(0);
+                refreshFinalTime(0);
 
             }
         });
@@ -480,7 +480,7 @@ public class ExposureCalcFragment extends Fragment {
      * stops suministrados por los cuatro radio groups (ISO y apertura a ambos lados), el filtro
      * de densidad neutra y el factor proporcional del valor ISO a la exposición.
      */
-    private void onClickRefresh(int boton) {
+    private void refreshFinalTime(int boton) {
         double expOrigen, expFinal;
         RadioGroup isoInic = (RadioGroup) rootView.findViewById(R.id.isoInic);
         RadioGroup apInic = (RadioGroup) rootView.findViewById(R.id.apInic);
