@@ -181,7 +181,7 @@ public class ExposureCalcFragment extends Fragment {
         rootView = inflater.inflate(R.layout.a2_modond_fra_calc, container, false);
 
         SharedPreferences rater = getActivity().getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
 
         if (!rater.getBoolean("feature0", false)) {
             AdView mAdView = rootView.findViewById(R.id.adView);
@@ -482,11 +482,11 @@ public class ExposureCalcFragment extends Fragment {
      */
     private void refreshFinalTime(int boton) {
         double expOrigen, expFinal;
-        RadioGroup isoInic = (RadioGroup) rootView.findViewById(R.id.isoInic);
-        RadioGroup apInic = (RadioGroup) rootView.findViewById(R.id.apInic);
-        RadioGroup isoFin = (RadioGroup) rootView.findViewById(R.id.isoFin);
-        RadioGroup apFin = (RadioGroup) rootView.findViewById(R.id.apFin);
-        Spinner nd = (Spinner) rootView.findViewById(R.id.nd);
+        RadioGroup isoInic = rootView.findViewById(R.id.isoInic);
+        RadioGroup apInic = rootView.findViewById(R.id.apInic);
+        RadioGroup isoFin = rootView.findViewById(R.id.isoFin);
+        RadioGroup apFin = rootView.findViewById(R.id.apFin);
+        Spinner nd = rootView.findViewById(R.id.nd);
         Spinner fracExpo = rootView.findViewById(R.id.expoIniFrac);
 
         // Positions are 1-based. When a group has nothing checked, the id is -1 and the lookup
@@ -665,16 +665,16 @@ public class ExposureCalcFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.a1_ley_reciprocidad);
 
-        EditText n1 = (EditText) dialog.findViewById(R.id.Hora1);
-        EditText n2 = (EditText) dialog.findViewById(R.id.Min1);
+        EditText n1 = dialog.findViewById(R.id.Hora1);
+        EditText n2 = dialog.findViewById(R.id.Min1);
         EditText n3 = dialog.findViewById(R.id.Sec1);
         EditText n4 = dialog.findViewById(R.id.Coeficiente);
         // The dialog's own views are looked up through the dialog, not through rootView.
-        TextView result1 = (TextView) dialog.findViewById(R.id.HoraFin);
-        TextView result2 = (TextView) dialog.findViewById(R.id.Min1fin);
-        TextView result3 = (TextView) dialog.findViewById(R.id.Sec1fin);
-        Button boton1 = (Button) dialog.findViewById(R.id.button1);
-        Button boton2 = (Button) dialog.findViewById(R.id.button2);
+        TextView result1 = dialog.findViewById(R.id.HoraFin);
+        TextView result2 = dialog.findViewById(R.id.Min1fin);
+        TextView result3 = dialog.findViewById(R.id.Sec1fin);
+        Button boton1 = dialog.findViewById(R.id.button1);
+        Button boton2 = dialog.findViewById(R.id.button2);
 
 
         int co1, co2, co3;
