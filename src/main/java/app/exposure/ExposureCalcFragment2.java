@@ -1525,7 +1525,7 @@ public class ExposureCalcFragment2 extends Fragment {
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
         int i = Zona.indexOfChild(selectedId);
 
-        int anchuraactual = selectedId.getLeft();
+        int izquierdaact = selectedId.getLeft();
         int margenact = selectedId.getRight();
         int anchurapos = selectedId.getWidth();
 
@@ -1538,7 +1538,7 @@ public class ExposureCalcFragment2 extends Fragment {
         // plus a fixed 800. Example: left 300 and right 380 give a centre of 340; an Escala 600
         // wide gives a half of 300; the target is 800 + 40 = 840. The scroll view clamps targets
         // that fall outside its range.
-        horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+        horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class ExposureCalcFragment2 extends Fragment {
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
         int i = Zona.indexOfChild(selectedId);
 
-        int anchuraactual = selectedId.getLeft();
+        int izquierdaact = selectedId.getLeft();
         int margenact = selectedId.getRight();
         int anchurapos = selectedId.getWidth();
 
@@ -1561,7 +1561,7 @@ public class ExposureCalcFragment2 extends Fragment {
         int mitadescala = anchuraescala / 2;
 
         HorizontalScrollView horiz = rootView.findViewById(R.id.horiz4);
-        horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+        horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
     }
 
     /**
@@ -1575,7 +1575,7 @@ public class ExposureCalcFragment2 extends Fragment {
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
         int i = Zona.indexOfChild(selectedId);
 
-        int anchuraactual = selectedId.getLeft();
+        int izquierdaact = selectedId.getLeft();
         int margenact = selectedId.getRight();
         int anchurapos = selectedId.getWidth();
 
@@ -1584,7 +1584,7 @@ public class ExposureCalcFragment2 extends Fragment {
         int mitadescala = anchuraescala / 2;
 
         HorizontalScrollView horiz = rootView.findViewById(R.id.horiz3);
-        horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+        horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
     }
 
     /**
@@ -1598,7 +1598,7 @@ public class ExposureCalcFragment2 extends Fragment {
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
         int i = Zona.indexOfChild(selectedId);
 
-        int anchuraactual = selectedId.getLeft();
+        int izquierdaact = selectedId.getLeft();
         int margenact = selectedId.getRight();
         int anchurapos = selectedId.getWidth();
 
@@ -1607,7 +1607,7 @@ public class ExposureCalcFragment2 extends Fragment {
         int mitadescala = anchuraescala / 2;
 
         HorizontalScrollView horiz = rootView.findViewById(R.id.horiz6);
-        horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+        horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
     }
 
     /**
@@ -1622,7 +1622,7 @@ public class ExposureCalcFragment2 extends Fragment {
         View selectedId = valoresISO.findViewById(valoresISO.getCheckedRadioButtonId());
         int i = valoresISO.indexOfChild(selectedId);
 
-        int anchuraactual = selectedId.getLeft();
+        int izquierdaact = selectedId.getLeft();
         int margenact = selectedId.getRight();
         int anchurapos = selectedId.getWidth();
 
@@ -1631,7 +1631,7 @@ public class ExposureCalcFragment2 extends Fragment {
         int mitadescala = anchuraescala / 2;
 
         HorizontalScrollView horiz = rootView.findViewById(R.id.horiz2);
-        horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+        horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
     }
 
     /**
@@ -1646,7 +1646,7 @@ public class ExposureCalcFragment2 extends Fragment {
         View selectedId = valoresISO.findViewById(valoresISO.getCheckedRadioButtonId());
         int i = valoresISO.indexOfChild(selectedId);
 
-        int anchuraactual = selectedId.getLeft();
+        int izquierdaact = selectedId.getLeft();
         int margenact = selectedId.getRight();
         int anchurapos = selectedId.getWidth();
 
@@ -1655,7 +1655,7 @@ public class ExposureCalcFragment2 extends Fragment {
         int mitadescala = anchuraescala / 2;
 
         HorizontalScrollView horiz = rootView.findViewById(R.id.horiz5);
-        horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+        horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
     }
 
     /**
@@ -1683,7 +1683,7 @@ public class ExposureCalcFragment2 extends Fragment {
 
                 int i = valoresExposicion.indexOfChild(selectedId);
 
-                int anchuraactual = selectedId.getLeft();
+                int izquierdaact = selectedId.getLeft();
                 int margenact = selectedId.getRight();
                 int anchurapos = selectedId.getWidth();
 
@@ -1692,7 +1692,7 @@ public class ExposureCalcFragment2 extends Fragment {
                 int mitadescala = anchuraescala / 2;
 
                 HorizontalScrollView horiz = rootView.findViewById(R.id.horiz3);
-                horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+                horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
             }
         });
     }
@@ -1714,7 +1714,7 @@ public class ExposureCalcFragment2 extends Fragment {
 
                 int i = valoresExposicion.indexOfChild(selectedId);
 
-                int anchuraactual = selectedId.getLeft();
+                int izquierdaact = selectedId.getLeft();
                 int margenact = selectedId.getRight();
                 int anchurapos = selectedId.getWidth();
 
@@ -1723,7 +1723,7 @@ public class ExposureCalcFragment2 extends Fragment {
                 int mitadescala = anchuraescala / 2;
 
                 HorizontalScrollView horiz = rootView.findViewById(R.id.horiz6);
-                horiz.scrollTo(800 + (((margenact + anchuraactual) / 2) - mitadescala), 0);
+                horiz.scrollTo(800 + (((margenact + izquierdaact) / 2) - mitadescala), 0);
             }
         });
     }
