@@ -1729,17 +1729,17 @@ public class ExposureCalcFragment2 extends Fragment {
     }
 
     /*****************Cargar datos en RadioButtons ************************/
-    private void populateApertureList(int x) {
-        // x == 2 fills panel 2's aperture group; any other value fills panel 1's.
-        ListasBotones radio2 = rootView.findViewById(R.id.AperturasRadio);
-        if (x == 2) {
-            radio2 = rootView.findViewById(R.id.AperturasRadio2);
+    private void populateApertureList(int panel) {
+        // panel == 2 fills panel 2's aperture group; any other value fills panel 1's.
+        ListasBotones lista = rootView.findViewById(R.id.AperturasRadio);
+        if (panel == 2) {
+            lista = rootView.findViewById(R.id.AperturasRadio2);
         }
 
         RadioButton rb;
         // Existing buttons are removed first, so a repeated call rebuilds the list instead of
         // appending a second copy.
-        radio2.removeAllViews();
+        lista.removeAllViews();
         for (int i = 0; i < apertureArray.length; i++) {
             rb = (RadioButton) LayoutInflater.from(requireContext()).inflate(R.layout.radio_plantilla, null);
             // Each label element must be a String; any other type fails this cast with a
@@ -1766,12 +1766,12 @@ public class ExposureCalcFragment2 extends Fragment {
             }
             // Each panel's group is checked at its own index, apertureIndex or apertureIndex2.
             // Only a button whose id equals that index is checked.
-            if (i == (x == 2 ? apertureIndex2 : apertureIndex)) {
+            if (i == (panel == 2 ? apertureIndex2 : apertureIndex)) {
                 rb.setChecked(true);
             }
 
-            radio2.addView(rb);
-            radio2.updateChildBackgrounds();
+            lista.addView(rb);
+            lista.updateChildBackgrounds();
         }
     }
 
@@ -1779,7 +1779,7 @@ public class ExposureCalcFragment2 extends Fragment {
      * Rebuilds panel 1's shutter list in the unit chosen by SwitchTiempo, resets shutterValue to
      * match, re-arms scrolling and the listener, then refreshes the EV text.
      */
-    private void populateShutterList1(int x) {
+    private void populateShutterList1(int panel) {
         RadioGroup valoresExposicion = rootView.findViewById(R.id.ExposicionRadio);
         // The listener is detached during the rebuild. A button added already checked makes the
         // group report a check change, which would run the shutter handler while the list is half
@@ -1787,7 +1787,7 @@ public class ExposureCalcFragment2 extends Fragment {
         valoresExposicion.setOnCheckedChangeListener(null);
 
         Switch mitiempo = rootView.findViewById(R.id.SwitchTiempo);
-        if (x == 2)
+        if (panel == 2)
             mitiempo = rootView.findViewById(R.id.SwitchTiempo);
         if (!mitiempo.isChecked()) {
             activeShutterArray = shutterFractionArray;
@@ -1800,11 +1800,11 @@ public class ExposureCalcFragment2 extends Fragment {
             shutterValue = 32;
         }
 
-        ListasBotones radio2 = rootView.findViewById(R.id.ExposicionRadio);
-        if (x == 2)
-            radio2 = rootView.findViewById(R.id.ExposicionRadio2);
+        ListasBotones lista = rootView.findViewById(R.id.ExposicionRadio);
+        if (panel == 2)
+            lista = rootView.findViewById(R.id.ExposicionRadio2);
 
-        radio2.removeAllViews();
+        lista.removeAllViews();
         // activeShutterArray is one field shared by both panels' rebuilds and holds whichever
         // table was chosen last.
         for (int i = 0; i < activeShutterArray.length; i++) {
@@ -1817,8 +1817,8 @@ public class ExposureCalcFragment2 extends Fragment {
             if (i == shutterIndex2) {
                 rb.setChecked(true);
             }
-            radio2.addView(rb);
-            radio2.updateChildBackgrounds();
+            lista.addView(rb);
+            lista.updateChildBackgrounds();
         }
         registerShutterScroll1();
         valoresExposicion.setOnCheckedChangeListener(shutterListener1);
@@ -1829,12 +1829,12 @@ public class ExposureCalcFragment2 extends Fragment {
      * Panel-2 counterpart of populateShutterList1, driven by SwitchTiempo2 and writing
      * shutterValue2.
      */
-    private void populateShutterList2(int x) {
+    private void populateShutterList2(int panel) {
         RadioGroup valoresExposicion = rootView.findViewById(R.id.ExposicionRadio2);
         valoresExposicion.setOnCheckedChangeListener(null);
 
         Switch mitiempo = rootView.findViewById(R.id.SwitchTiempo2);
-        if (x == 2)
+        if (panel == 2)
             mitiempo = rootView.findViewById(R.id.SwitchTiempo2);
         if (!mitiempo.isChecked()) {
             activeShutterArray = shutterFractionArray;
@@ -1844,11 +1844,11 @@ public class ExposureCalcFragment2 extends Fragment {
             shutterValue2 = 32;
         }
 
-        ListasBotones radio2 = rootView.findViewById(R.id.ExposicionRadio2);
-        if (x == 2)
-            radio2 = rootView.findViewById(R.id.ExposicionRadio2);
+        ListasBotones lista = rootView.findViewById(R.id.ExposicionRadio2);
+        if (panel == 2)
+            lista = rootView.findViewById(R.id.ExposicionRadio2);
 
-        radio2.removeAllViews();
+        lista.removeAllViews();
         for (int i = 0; i < activeShutterArray.length; i++) {
             RadioButton rb = (RadioButton) LayoutInflater.from(requireContext()).inflate(R.layout.radio_plantilla, null);
             rb.setText((String) activeShutterArray[i]);
@@ -1859,8 +1859,8 @@ public class ExposureCalcFragment2 extends Fragment {
             if (i == shutterIndex2) {
                 rb.setChecked(true);
             }
-            radio2.addView(rb);
-            radio2.updateChildBackgrounds();
+            lista.addView(rb);
+            lista.updateChildBackgrounds();
         }
         // Scrolling is armed before the listener is reattached, so centring waits for layout
         // rather than running from a check event.
@@ -1869,14 +1869,14 @@ public class ExposureCalcFragment2 extends Fragment {
         updateEvDisplay();
     }
 
-    private void populateIsoList(int x) {
-        // x == 2 fills panel 2's ISO group, checked at isoIndex2; any other value fills panel 1's,
+    private void populateIsoList(int panel) {
+        // panel == 2 fills panel 2's ISO group, checked at isoIndex2; any other value fills panel 1's,
         // checked at isoIndex.
-        ListasBotones radio2 = rootView.findViewById(R.id.ISORadio);
-        if (x == 2)
-            radio2 = rootView.findViewById(R.id.ISORadio2);
+        ListasBotones lista = rootView.findViewById(R.id.ISORadio);
+        if (panel == 2)
+            lista = rootView.findViewById(R.id.ISORadio2);
 
-        radio2.removeAllViews();
+        lista.removeAllViews();
 
         for (int i = 0; i < isoArray.length; i++) {
             RadioButton rb = (RadioButton) LayoutInflater.from(requireContext()).inflate(R.layout.radio_plantilla, null);
@@ -1885,11 +1885,11 @@ public class ExposureCalcFragment2 extends Fragment {
             if (i % 4 == 0) {
                 rb.setTypeface(null, Typeface.BOLD);
             }
-            if (i == (x == 2 ? isoIndex2 : isoIndex)) {
+            if (i == (panel == 2 ? isoIndex2 : isoIndex)) {
                 rb.setChecked(true);
             }
-            radio2.addView(rb);
-            radio2.updateChildBackgrounds();
+            lista.addView(rb);
+            lista.updateChildBackgrounds();
         }
     }
 
