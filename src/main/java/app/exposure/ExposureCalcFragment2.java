@@ -1478,7 +1478,7 @@ public class ExposureCalcFragment2 extends Fragment {
         double ev2 = evdouble2 / 100;
         double difev = difevdouble / 100;
 
-        String esto1, esto2, dif;
+        String texto1, texto2, dif;
 
         TextView textev = rootView.findViewById(R.id.EV1Valor);
         TextView textev2 = rootView.findViewById(R.id.EV2Valor);
@@ -1494,8 +1494,8 @@ public class ExposureCalcFragment2 extends Fragment {
         // String.valueOf drops trailing zeros, so an EV of 11 shows as "11.0 EV/200", while the
         // difference always shows two decimals. The text after the slash is the checked ISO
         // button's label, not isoValue.
-        esto1 = String.valueOf(ev1) + " EV" + "/" + iso.getText();
-        esto2 = String.valueOf(ev2) + " EV" + "/" + iso2.getText();
+        texto1 = String.valueOf(ev1) + " EV" + "/" + iso.getText();
+        texto2 = String.valueOf(ev2) + " EV" + "/" + iso2.getText();
 
         // Only a positive difference gets an explicit plus sign. Zero shows as "0.00 EV" and a
         // negative value keeps its own minus. String.format uses the default locale, so the
@@ -1506,8 +1506,8 @@ public class ExposureCalcFragment2 extends Fragment {
             dif = "+" + String.format("%.2f", difev) + " EV";
         }
 
-        textev.setText(esto1);
-        textev2.setText(esto2);
+        textev.setText(texto1);
+        textev2.setText(texto2);
         textdifev.setText(dif);
     }
 
