@@ -569,9 +569,9 @@ public class ExposureCalcFragment extends Fragment {
         // At one second or more the value is truncated to whole seconds, and only this branch
         // updates valorTiempo. Shorter results keep whatever the timer last received.
         if (expFinal >= 1) {
-            int expLong = (int) (expFinal);
-            algo = TimeUtils.formatDuration(expLong);
-            valorTiempo = expLong;
+            int expSegundos = (int) (expFinal);
+            algo = TimeUtils.formatDuration(expSegundos);
+            valorTiempo = expSegundos;
         } else if (expFinal >= 0.5) {
             if ((1.0 - expFinal) < (expFinal - 0.5)) {
                 algo = "1 s.";
@@ -704,7 +704,7 @@ public class ExposureCalcFragment extends Fragment {
             public void onClick(View v) {
                 int co1, co2, co3;
                 double co4;
-                double tiempFin, searchRoot;
+                double tiempFin, exponente;
                 int tiempFinHora, tiempFinMin, tiempFinSec;
 
                 // Empty hour, minute, second or coefficient fields count as 0, and so does a
@@ -737,8 +737,8 @@ public class ExposureCalcFragment extends Fragment {
                 // seconds. The +1 keeps 0 s at 0. For example, 10 s with 0.81 gives 11^1.2346 ≈
                 // 19.3, minus 1, so 18 s.
                 tiempFin = (3600 * co1 + 60 * co2 + co3 + 1);
-                searchRoot = 1.0 / co4;
-                tiempFin = pow(tiempFin, searchRoot);
+                exponente = 1.0 / co4;
+                tiempFin = pow(tiempFin, exponente);
                 int tiempTotal = (int) Math.round(tiempFin - 1.0);
                 // The corrected seconds are split back into fields. For example, 3725 s gives 1 h,
                 // 2 min, 5 s.
