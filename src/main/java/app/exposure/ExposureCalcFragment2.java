@@ -1517,7 +1517,7 @@ public class ExposureCalcFragment2 extends Fragment {
      */
     private void scrollApertureList1() {
         RadioGroup Zona = rootView.findViewById(R.id.AperturasRadio);
-        ListasBotones radio2 = rootView.findViewById(R.id.AperturasRadio);
+        ListasBotones lista = rootView.findViewById(R.id.AperturasRadio);
         LinearLayout Escala = rootView.findViewById(R.id.Apertura2);
 
         // A button must be checked here. With none checked, getCheckedRadioButtonId returns -1,
@@ -1546,7 +1546,7 @@ public class ExposureCalcFragment2 extends Fragment {
      */
     private void scrollApertureList2() {
         RadioGroup Zona = rootView.findViewById(R.id.AperturasRadio2);
-        ListasBotones radio2 = rootView.findViewById(R.id.AperturasRadio2);
+        ListasBotones lista = rootView.findViewById(R.id.AperturasRadio2);
         LinearLayout Escala = rootView.findViewById(R.id.Apertura3);
 
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
@@ -1569,7 +1569,7 @@ public class ExposureCalcFragment2 extends Fragment {
      */
     private void scrollShutterList1() {
         RadioGroup Zona = rootView.findViewById(R.id.ExposicionRadio);
-        ListasBotones radio2 = rootView.findViewById(R.id.ExposicionRadio);
+        ListasBotones lista = rootView.findViewById(R.id.ExposicionRadio);
         LinearLayout Escala = rootView.findViewById(R.id.Apertura2);
 
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
@@ -1592,7 +1592,7 @@ public class ExposureCalcFragment2 extends Fragment {
      */
     private void scrollShutterList2() {
         RadioGroup Zona = rootView.findViewById(R.id.ExposicionRadio2);
-        ListasBotones radio2 = rootView.findViewById(R.id.ExposicionRadio2);
+        ListasBotones lista = rootView.findViewById(R.id.ExposicionRadio2);
         LinearLayout Escala = rootView.findViewById(R.id.Apertura3);
 
         View selectedId = Zona.findViewById(Zona.getCheckedRadioButtonId());
@@ -1616,7 +1616,7 @@ public class ExposureCalcFragment2 extends Fragment {
     private void scrollIsoList1() {
 
         RadioGroup valoresISO = rootView.findViewById(R.id.ISORadio);
-        ListasBotones radio2 = rootView.findViewById(R.id.ISORadio);
+        ListasBotones lista = rootView.findViewById(R.id.ISORadio);
         LinearLayout Escala = rootView.findViewById(R.id.Apertura2);
 
         View selectedId = valoresISO.findViewById(valoresISO.getCheckedRadioButtonId());
@@ -1640,7 +1640,7 @@ public class ExposureCalcFragment2 extends Fragment {
     private void scrollIsoList2() {
 
         RadioGroup valoresISO = rootView.findViewById(R.id.ISORadio2);
-        ListasBotones radio2 = rootView.findViewById(R.id.ISORadio2);
+        ListasBotones lista = rootView.findViewById(R.id.ISORadio2);
         LinearLayout Escala = rootView.findViewById(R.id.Apertura3);
 
         View selectedId = valoresISO.findViewById(valoresISO.getCheckedRadioButtonId());
@@ -1670,10 +1670,10 @@ public class ExposureCalcFragment2 extends Fragment {
         valoresExposicion.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ListasBotones radio2 = rootView.findViewById(R.id.ExposicionRadio);
+                ListasBotones lista = rootView.findViewById(R.id.ExposicionRadio);
                 // The listener removes itself at once, so it centres the list only once per
                 // rebuild rather than on every later layout pass.
-                radio2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                lista.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 
                 LinearLayout Escala = rootView.findViewById(R.id.Apertura2);
@@ -1703,8 +1703,8 @@ public class ExposureCalcFragment2 extends Fragment {
         valoresExposicion.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ListasBotones radio2 = rootView.findViewById(R.id.ExposicionRadio2);
-                radio2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ListasBotones lista = rootView.findViewById(R.id.ExposicionRadio2);
+                lista.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 
                 LinearLayout Escala = rootView.findViewById(R.id.Apertura3);
