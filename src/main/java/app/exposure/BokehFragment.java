@@ -41,7 +41,7 @@ import java.text.NumberFormat;
 
 /**
  * Calculator page for depth of field, field of view and a bokeh index, built on one stored profile
- * row. The fields mirror that row, except farDistanceLimit, which lives only in memory.
+ * row. The fields mirror that row, except backgroundDistance, which lives only in memory.
  */
 public class BokehFragment extends Fragment {
     View rootView;
@@ -57,10 +57,10 @@ public class BokehFragment extends Fragment {
     int loadBokehMeasureIndex = 0;
     double distance = 0;
     /**
-     * Far limit in the selected unit. onCreateView sets it to the far box's starting value, and it
+     * Background distance in the selected unit. onCreateView sets it to the far box's starting value, and it
      * follows the far box whenever that box's text changes.
      */
-    double farDistanceLimit = 1000000;
+    double backgroundDistance = 1000000;
     double cachedBackupDistance = 0;
     int auxIndex = 0;
     double hyperfocal = 0;
@@ -76,35 +76,35 @@ public class BokehFragment extends Fragment {
      * inflated and the fields loaded, so it runs after cargarDatos.
      */
     private void updateResults() {
-        double ccDiagonal = ExposureMath.calcScaledDistance(cameraWidth, cameraHeight);
+        double ccDiagonal = ExposureMath.calcCircleOfConfusion(cameraWidth, cameraHeight);
 
-        double depth = ExposureMath.calcBellowsExposure(focalLength, aperture, ccDiagonal);
-        double distanceAux;
+        double hyperfocalMm = ExposureMath.calcHyperfocalDistance(focalLength, aperture, ccDiagonal);
+        double backgroundOffset;
 
         double hyperfocalRaw;
 
-        // Distance between the focus and the far limit
-        if (farDistanceLimit < distance) {
-            // A far limit in front of the focus counts as a zero span, never a negative one.
-            distanceAux = 0;
+        // Distance between the focus and the background
+        if (backgroundDistance < distance) {
+            // A background in front of the focus counts as a zero span, never a negative one.
+            backgroundOffset = 0;
         } else {
-            distanceAux = farDistanceLimit - distance;
+            backgroundOffset = backgroundDistance - distance;
         }
 
         // Obtain Extension
-        double nearDistance = ExposureMath.calcExtensionLengthAlt(distance, depth, focalLength, loadBokehMeasureIndex);
-        double farDistance = ExposureMath.calcExtensionLength(distance, depth, focalLength, loadBokehMeasureIndex);
-        hyperfocalRaw = ExposureMath.calcBellowsExposureUnits(focalLength, aperture, ccDiagonal, loadBokehMeasureIndex);
+        double nearDistance = ExposureMath.calcNearLimit(distance, hyperfocalMm, focalLength, loadBokehMeasureIndex);
+        double farDistance = ExposureMath.calcFarLimit(distance, hyperfocalMm, focalLength, loadBokehMeasureIndex);
+        hyperfocalRaw = ExposureMath.calcHyperfocalDistanceInUnits(focalLength, aperture, ccDiagonal, loadBokehMeasureIndex);
         // Only the stored field is rounded. The label prints hyperfocalRaw through the
         // three-decimal format, so 12.34567 shows as 12.346 either way.
         hyperfocal = TimeUtils.roundTo3Decimals(hyperfocalRaw);
 
         // Calculate Bokeh index
-        Double correction = ExposureMath.calcMacroCorrection(distance, distanceAux, focalLength, aperture, loadBokehMeasureIndex);
+        Double blurSize = ExposureMath.calcBackgroundBlurSize(distance, backgroundOffset, focalLength, aperture, loadBokehMeasureIndex);
         // intValue below truncates, so 4.9 gives 4 (rank 1) and 5.0 gives 5 (rank 2). A negative
         // or NaN quotient fails the test and becomes 0. An infinite one becomes Integer.MAX_VALUE,
         // which is rank 6.
-        Double coeficiente = correction / ccDiagonal;
+        Double coeficiente = blurSize / ccDiagonal;
         int coe;
         if (coeficiente > 0) {
             coe = coeficiente.intValue();
@@ -292,19 +292,19 @@ public class BokehFragment extends Fragment {
         }
 
         double fieldOfView2;
-        double widthInFeet;
+        double fieldWidth;
         double fieldOfView3;
-        double heightInFeet;
+        double fieldHeight;
 
         double[] horizontalFOV = ExposureMath.calcFieldOfView(focalLength, cameraWidth, distance);
         double[] verticalFOV = ExposureMath.calcFieldOfView(focalLength, cameraHeight, distance);
 
         // Index 0 of each array is printed with a degree sign and index 1 with the selected
-        // distance unit, whatever the variable names say.
+        // distance unit.
         fieldOfView2 = horizontalFOV[0];
-        widthInFeet = horizontalFOV[1];
+        fieldWidth = horizontalFOV[1];
         fieldOfView3 = verticalFOV[0];
-        heightInFeet = verticalFOV[1];
+        fieldHeight = verticalFOV[1];
 
         // Show results on the screen
         TextView nearExtension = (TextView) rootView.findViewById(R.id.ValorNear);
@@ -319,10 +319,10 @@ public class BokehFragment extends Fragment {
 
         // --------------------------------------------------- FOV --------------------------------------------------
         NumberFormat fovFormat = new DecimalFormat("#.##");
-        vfov.setText((fovFormat.format(fieldOfView3)) + "° " + "(" + fovFormat.format(heightInFeet) + "\u00a0" + metricDistance + ")");
+        vfov.setText((fovFormat.format(fieldOfView3)) + "° " + "(" + fovFormat.format(fieldHeight) + "\u00a0" + metricDistance + ")");
 
         NumberFormat fovFormat2 = new DecimalFormat("#.##");
-        hfov.setText((fovFormat2.format(fieldOfView2)) + "° " + "(" + fovFormat2.format(widthInFeet) + "\u00a0" + metricDistance + ")");
+        hfov.setText((fovFormat2.format(fieldOfView2)) + "° " + "(" + fovFormat2.format(fieldWidth) + "\u00a0" + metricDistance + ")");
 
         // "#.###" rounds to three decimals, so 1.23456 becomes "1.235". The decimal separator
         // follows the default locale.
@@ -414,7 +414,7 @@ public class BokehFragment extends Fragment {
     // --------------------------------------------------------- Salvar todo ----
 
     private void saveSecondResults() {
-        // Writes the current fields back to the profile. cameraID, cameraName and farDistanceLimit
+        // Writes the current fields back to the profile. cameraID, cameraName and backgroundDistance
         // are not part of the update.
         CameraDatabaseHelper mDbHelper = new CameraDatabaseHelper(getActivity());
         mDbHelper.updateProfileSecond(cameraModel, cameraWidth, cameraHeight, focalLength, storedFlag, apertureIndex, aperture, loadBokehMeasureIndex, distance);
@@ -545,12 +545,12 @@ public class BokehFragment extends Fragment {
 
     public void onFarDistanceChange() {
 
-        // The far limit is only recomputed, never saved, so it is lost with the view.
+        // The background distance is only recomputed, never saved, so it is lost with the view.
         EditText distance2 = (EditText) rootView.findViewById(R.id.distanciaValorB);
 
         double distancia2;
         distancia2 = Double.parseDouble(distance2.getText().toString());
-        farDistanceLimit = distancia2;
+        backgroundDistance = distancia2;
 
         // ---------------------------------------------------------------------------------------- Update Results ----
 
@@ -777,10 +777,10 @@ public class BokehFragment extends Fragment {
 
         EditText distance2 = (EditText) rootView.findViewById(R.id.distanciaValorB);
         // The far box starts 5 units past the focus distance: 3.0 becomes "8.0". Its watcher is
-        // attached later, so the far limit is set here to the value the box shows.
+        // attached later, so the background distance is set here to the value the box shows.
         double suma5 = distance + 5;
         distance2.setText(Double.toString(suma5));
-        farDistanceLimit = suma5;
+        backgroundDistance = suma5;
 
 // *******************************************************************************************************************
 

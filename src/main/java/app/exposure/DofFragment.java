@@ -76,17 +76,17 @@ public class DofFragment extends Fragment {
     }
 
     private void refreshDisplay() {
-        double scaleFactor = ExposureMath.calcScaledDistance(this.sensorWidth,
+        double circleOfConfusion = ExposureMath.calcCircleOfConfusion(this.sensorWidth,
                 this.sensorHeight);
-        double exposed = ExposureMath.calcBellowsExposure(this.focalLength,
-                this.aperture, scaleFactor);
-        double nearPlane = ExposureMath.calcExtensionLengthAlt(
-                this.subjectDistance, exposed, this.focalLength,
+        double hyperfocalMm = ExposureMath.calcHyperfocalDistance(this.focalLength,
+                this.aperture, circleOfConfusion);
+        double nearPlane = ExposureMath.calcNearLimit(
+                this.subjectDistance, hyperfocalMm, this.focalLength,
                 this.measureUnitIndex);
-        double farPlane = ExposureMath.calcExtensionLength(this.subjectDistance,
-                exposed, this.focalLength, this.measureUnitIndex);
-        double hyperFocusPlane = ExposureMath.calcBellowsExposureUnits(
-                this.focalLength, this.aperture, scaleFactor,
+        double farPlane = ExposureMath.calcFarLimit(this.subjectDistance,
+                hyperfocalMm, this.focalLength, this.measureUnitIndex);
+        double hyperFocusPlane = ExposureMath.calcHyperfocalDistanceInUnits(
+                this.focalLength, this.aperture, circleOfConfusion,
                 this.measureUnitIndex);
         this.hyperfocalDistance = TimeUtils
                 .roundTo3Decimals(hyperFocusPlane);

@@ -3,16 +3,16 @@ package app.exposure;
 public class ExposureMath {
 
     /**
-     * Returns {angle of view in degrees, width covered at iDistanceInM}, both rounded to two
+     * Returns {angle of view in degrees, width covered at iDistance}, both rounded to two
      * decimals. Example: sensor 36 and focal 50 give 2 * atan(0.36) = 39.6 degrees, and at 10 the
      * width is 2 * 10 * tan(19.8°) = 7.2.
      */
-    public static double[] calcFieldOfView(int iFocalLength, Double iSensorSize, Double iDistanceInM) {
+    public static double[] calcFieldOfView(int iFocalLength, Double iSensorSize, Double iDistance) {
         double wide;
         double length;
         wide = Math.toDegrees(Math.atan((iSensorSize / (iFocalLength * 2)))) * 2;
         // Uses the unrounded angle, so the width does not carry the two-decimal rounding below.
-        length =  Math.tan(Math.toRadians((wide * 0.5))) * iDistanceInM * 2;
+        length =  Math.tan(Math.toRadians((wide * 0.5))) * iDistance * 2;
         wide = (double) Math.round(wide * 100) / 100;
         length = (double) Math.round(length * 100) / 100;
         return new double[]{wide, length};
@@ -22,7 +22,7 @@ public class ExposureMath {
      * Unit codes 1, 2 and 3 pick 10, 304.8 or 25.4 mm per unit. Code 0 and any other code fall
      * back to 1000.
      */
-    public static double calcMacroCorrection(Double iFocalLength, Double iAperture, int iHorizontalAngle, Double iCropFactor, int iUnits) {
+    public static double calcBackgroundBlurSize(Double iSubjectDistance, Double iBackgroundOffset, int iFocalLength, Double iAperture, int iUnits) {
         // millimetres per selected unit
         double scale;
         switch (iUnits) {
@@ -32,17 +32,17 @@ public class ExposureMath {
             case 0:
             default: scale = 1000;
         }
-        return (iAperture * scale / (iFocalLength * scale + iAperture * scale)) * ( ( Math.pow(iHorizontalAngle, 2) ) / (iCropFactor * ( scale * iFocalLength - iHorizontalAngle ) ) ) ;
+        return (iBackgroundOffset * scale / (iSubjectDistance * scale + iBackgroundOffset * scale)) * ( ( Math.pow(iFocalLength, 2) ) / (iAperture * ( scale * iSubjectDistance - iFocalLength ) ) ) ;
     }
 
     /**
      * Diagonal of width and height divided by 1500. Example: 36 x 24 gives 43.27 / 1500 = 0.0288.
      */
-    public static double calcScaledDistance(Double iWidth, Double iHeight) {
-        return Math.sqrt( Math.pow(iWidth, 2) + Math.pow(iHeight, 2)) / 1500;
+    public static double calcCircleOfConfusion(Double iSensorWidth, Double iSensorHeight) {
+        return Math.sqrt( Math.pow(iSensorWidth, 2) + Math.pow(iSensorHeight, 2)) / 1500;
     }
 
-    public static double calcExtensionLength(Double iFocalLength, Double iAperture, int iDistance, int iUnits) {
+    public static double calcFarLimit(Double iSubjectDistance, Double iHyperfocalMm, int iFocalLength, int iUnits) {
         // millimetres per selected unit
         double escala;
         switch (iUnits) {
@@ -52,21 +52,21 @@ public class ExposureMath {
             case 0:
             default: escala = 1000;
         }
-        return (((iAperture - iDistance) * (iFocalLength * escala))/(iAperture - iFocalLength * escala))/escala;
+        return (((iHyperfocalMm - iFocalLength) * (iSubjectDistance * escala))/(iHyperfocalMm - iSubjectDistance * escala))/escala;
     }
 
     /**
-     * Computes f² / (N * ratio) + f. Example: f 100, N 4, ratio 5 gives 10000 / 20 + 100 = 600.
+     * Computes f² / (N * c) + f. Example: f 100, N 4, c 5 gives 10000 / 20 + 100 = 600.
      */
-    public static double calcBellowsExposure(int iFocalLength, Double iAperture, Double iRatio) {
-        return Math.pow(iFocalLength, 2) / (iAperture * iRatio) + iFocalLength;
+    public static double calcHyperfocalDistance(int iFocalLength, Double iAperture, Double iCircleOfConfusion) {
+        return Math.pow(iFocalLength, 2) / (iAperture * iCircleOfConfusion) + iFocalLength;
     }
 
     /**
-     * Same value as calcBellowsExposure, divided by the unit scale. Unknown unit codes divide by
+     * Same value as calcHyperfocalDistance, divided by the unit scale. Unknown unit codes divide by
      * 1000.
      */
-    public static double calcBellowsExposureUnits(int iFocalLength, Double iAperture, Double iRatio, int iUnits) {
+    public static double calcHyperfocalDistanceInUnits(int iFocalLength, Double iAperture, Double iCircleOfConfusion, int iUnits) {
         // millimetres per selected unit
         double escala;
         switch (iUnits) {
@@ -76,14 +76,14 @@ public class ExposureMath {
             case 0:
             default: escala = 1000;
         }
-        return (Math.pow(iFocalLength, 2) / (iAperture * iRatio) + iFocalLength) / escala;
+        return (Math.pow(iFocalLength, 2) / (iAperture * iCircleOfConfusion) + iFocalLength) / escala;
     }
 
     /**
-     * Differs from calcExtensionLength only in the denominator, which adds the scaled focal length
-     * and subtracts 2 * iDistance.
+     * Differs from calcFarLimit only in the denominator, which adds the scaled subject distance
+     * and subtracts 2 * iFocalLength.
      */
-    public static double calcExtensionLengthAlt(Double iFocalLength, Double iAperture, int iDistance, int iUnits) {
+    public static double calcNearLimit(Double iSubjectDistance, Double iHyperfocalMm, int iFocalLength, int iUnits) {
         // millimetres per selected unit
         double escala;
         switch (iUnits) {
@@ -93,6 +93,6 @@ public class ExposureMath {
             case 0:
             default: escala = 1000;
         }
-        return (((iAperture - iDistance) * (iFocalLength * escala))/(iAperture + iFocalLength * escala - iDistance * 2))/escala;
+        return (((iHyperfocalMm - iFocalLength) * (iSubjectDistance * escala))/(iHyperfocalMm + iSubjectDistance * escala - iFocalLength * 2))/escala;
     }
 }
