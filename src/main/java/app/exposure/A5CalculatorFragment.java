@@ -51,7 +51,7 @@ public class A5CalculatorFragment extends Fragment {
 
     private void updateResults() {
         TextView vt;
-        double focal;
+        double pixelPerFocal;
         // At exactly 90 degrees, Math.cos returns about 6e-17 rather than 0, so the division would
         // give a huge finite number. This branch shows the infinity symbol instead.
         if (declination == 90)
@@ -66,9 +66,9 @@ public class A5CalculatorFragment extends Fragment {
             // Declination is converted to radians. Example: 4 µm, 50 mm, 0 degrees gives 4 / 50 =
             // 0.08, times 13.75 = 1.1 s. A focalLength of 0 makes this Infinity, or NaN if
             // pixelSize is also 0.
-            focal = pixelSize / (focalLength * Math.cos(declination / 180 * Math.PI));
+            pixelPerFocal = pixelSize / (focalLength * Math.cos(declination / 180 * Math.PI));
 
-            exposureTime = focal * 13.75;
+            exposureTime = pixelPerFocal * 13.75;
             vt = rootView.findViewById(R.id.ValorTiempo);
 
 
