@@ -142,16 +142,16 @@ public class DofFragment extends Fragment {
             VDOFF.setText(format2.format(DOF2) + " " + unit + " (" + DOF2p
                     + "%)");
             VHyp.setText(format2.format(hyperFocusPlane) + "\u00A0" + unit);
-            ImageView i1 = rootView.findViewById(R.id.imagen1);
-            SharedPreferences settingssb = getActivity().getSharedPreferences(
-                    "apprater", 0);
+            ImageView image = rootView.findViewById(R.id.imagen1);
+            SharedPreferences settings = getActivity().getSharedPreferences(
+                    "apprater", Context.MODE_PRIVATE);
             // The night-mode flag in the "apprater" preferences picks the drawable variant for the
             // diagram.
-            boolean nigth = settingssb.getBoolean("ModoNocturno", false);
-            if (!nigth) {
-                i1.setImageResource(R.drawable.dofnormal);
+            boolean night = settings.getBoolean("ModoNocturno", false);
+            if (!night) {
+                image.setImageResource(R.drawable.dofnormal);
             } else {
-                i1.setImageResource(R.drawable.dofnormal_night);
+                image.setImageResource(R.drawable.dofnormal_night);
             }
             VDOF.setText(format2.format(DOF) + "\u00A0" + unit);
         } else {
@@ -161,14 +161,14 @@ public class DofFragment extends Fragment {
             VDOFN.setText(format2.format(DOF1) + " " + unit);
             VHyp.setText(format2.format(hyperFocusPlane) + "\u00A0" + unit);
             VDOF.setText(DecimalFormatSymbols.getInstance().getInfinity());
-            ImageView i1 = rootView.findViewById(R.id.imagen1);
-            SharedPreferences settingssb = getActivity().getSharedPreferences(
-                    "apprater", 0);
-            boolean nigth = settingssb.getBoolean("ModoNocturno", false);
-            if (!nigth) {
-                i1.setImageResource(R.drawable.dofinfinito);
+            ImageView image = rootView.findViewById(R.id.imagen1);
+            SharedPreferences settings = getActivity().getSharedPreferences(
+                    "apprater", Context.MODE_PRIVATE);
+            boolean night = settings.getBoolean("ModoNocturno", false);
+            if (!night) {
+                image.setImageResource(R.drawable.dofinfinito);
             } else {
-                i1.setImageResource(R.drawable.dofinfinito_night);
+                image.setImageResource(R.drawable.dofinfinito_night);
             }
         }
     }
@@ -176,38 +176,38 @@ public class DofFragment extends Fragment {
     private void loadCameraData() {
         CameraDatabaseHelper cdb = new CameraDatabaseHelper(DofFragment.this
                 .getActivity());
-        Cursor Cursor = cdb.getProfileFirstCursor();
+        Cursor cursor = cdb.getProfileFirstCursor();
         // Reloads only the title and sensor size of the first profile. Focal length, aperture and
         // distance keep their in-memory values.
-        Cursor.moveToFirst();
-        this.cameraTitle = Cursor.getString(2);
-        this.sensorWidth = Double.parseDouble(Cursor.getString(3));
-        this.sensorHeight = Double.parseDouble(Cursor.getString(4));
-        Cursor.close();
+        cursor.moveToFirst();
+        this.cameraTitle = cursor.getString(2);
+        this.sensorWidth = Double.parseDouble(cursor.getString(3));
+        this.sensorHeight = Double.parseDouble(cursor.getString(4));
+        cursor.close();
     }
 
     private void loadSettings() {
         CameraDatabaseHelper cdb = new CameraDatabaseHelper(DofFragment.this
                 .getActivity());
-        Cursor Cursor = cdb.getProfileFirstCursor();
-        Cursor.moveToFirst();
+        Cursor cursor = cdb.getProfileFirstCursor();
+        cursor.moveToFirst();
         // Columns 0 to 10 of the first profile are stored as text and parsed here. A non-numeric
         // value throws NumberFormatException.
-        this.cameraId = Integer.parseInt(Cursor.getString(0));
-        this.cameraName = Cursor.getString(1);
-        this.cameraTitle = Cursor.getString(2);
-        this.sensorWidth = Double.parseDouble(Cursor.getString(3));
-        this.sensorHeight = Double.parseDouble(Cursor.getString(4));
-        this.focalLength = Integer.parseInt(Cursor.getString(5));
-        this.apertureTypeIndex = Integer.parseInt(Cursor.getString(6));
-        this.apertureIndex = Integer.parseInt(Cursor.getString(7));
-        this.aperture = Double.parseDouble(Cursor.getString(8));
-        this.measureUnitIndex = Integer.parseInt(Cursor.getString(9));
-        this.subjectDistance = Double.parseDouble(Cursor.getString(10));
+        this.cameraId = Integer.parseInt(cursor.getString(0));
+        this.cameraName = cursor.getString(1);
+        this.cameraTitle = cursor.getString(2);
+        this.sensorWidth = Double.parseDouble(cursor.getString(3));
+        this.sensorHeight = Double.parseDouble(cursor.getString(4));
+        this.focalLength = Integer.parseInt(cursor.getString(5));
+        this.apertureTypeIndex = Integer.parseInt(cursor.getString(6));
+        this.apertureIndex = Integer.parseInt(cursor.getString(7));
+        this.aperture = Double.parseDouble(cursor.getString(8));
+        this.measureUnitIndex = Integer.parseInt(cursor.getString(9));
+        this.subjectDistance = Double.parseDouble(cursor.getString(10));
         // Keeps the cancel target equal to the saved distance and its unit until the user edits it.
         this.lastDistanceInput = this.subjectDistance;
         this.distanceUnitIndex = this.measureUnitIndex;
-        Cursor.close();
+        cursor.close();
     }
 
     private void populateApertures(double selectApryt) {
@@ -540,8 +540,8 @@ public class DofFragment extends Fragment {
             // redraws the results.
             camera.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1,
-                                              int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start,
+                                              int count, int after) {
                 }
                 @Override
                 public void onTextChanged(CharSequence s, int start,
@@ -613,8 +613,8 @@ public class DofFragment extends Fragment {
         vapertura.setText("f/" + this.aperture);
         vapertura.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -636,8 +636,8 @@ public class DofFragment extends Fragment {
                 Spinner spinnerTipoApertura = (Spinner) rootView.findViewById(R.id.SpinnerTipoApertura);
                 String selectedItem = spinnerTipoApertura.getItemAtPosition(position).toString();
                 RadioGroup rg = rootView.findViewById(R.id.AperturasRadio);
-                int rgborrar = rg.getCheckedRadioButtonId();
-                RadioButton checkedButton = rootView.findViewById(rgborrar);
+                int checkedId = rg.getCheckedRadioButtonId();
+                RadioButton checkedButton = rootView.findViewById(checkedId);
                 // Reads the current aperture before populateApertures clears the buttons, so the
                 // new scale can start from the nearest value.
                 double SelectApryt = Double.parseDouble(checkedButton.getText()
