@@ -263,7 +263,7 @@ public class DofFragment extends Fragment {
     }
 
     private void scrollToSelectedAperture() {
-        View vTree = (RadioGroup) rootView.findViewById(R.id.AperturasRadio);
+        View vTree = rootView.findViewById(R.id.AperturasRadio);
         vTree.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -633,7 +633,7 @@ public class DofFragment extends Fragment {
         TiposApertura.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Spinner spinnerTipoApertura = (Spinner) rootView.findViewById(R.id.SpinnerTipoApertura);
+                Spinner spinnerTipoApertura = rootView.findViewById(R.id.SpinnerTipoApertura);
                 String selectedItem = spinnerTipoApertura.getItemAtPosition(position).toString();
                 RadioGroup rg = rootView.findViewById(R.id.AperturasRadio);
                 int checkedId = rg.getCheckedRadioButtonId();
