@@ -792,8 +792,8 @@ public class BokehFragment extends Fragment {
         cameraChooser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewPager ViewPager = getActivity().findViewById(R.id.pager);
-                ViewPager.setCurrentItem(0);
+                ViewPager pager = getActivity().findViewById(R.id.pager);
+                pager.setCurrentItem(0);
             }
         });
 
@@ -913,12 +913,12 @@ public class BokehFragment extends Fragment {
         // onDistanceChange runs in both passes.
         distancia.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (distancia.getText().length() == 0 || distancia.getText().toString().equals(".")) {
                     distancia.setText("0");
                 } else {
@@ -944,12 +944,12 @@ public class BokehFragment extends Fragment {
         // Same guard as the main distance, but onFarDistanceChange only recomputes.
         distanciaB.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (distanciaB.getText().length() == 0 || distanciaB.getText().toString().equals(".")) {
                     distanciaB.setText("0");
                 } else {
