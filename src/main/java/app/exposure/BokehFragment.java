@@ -126,7 +126,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 0) {
                 cachedBokehRank = 0;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
 
@@ -145,7 +145,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 1) {
                 cachedBokehRank = 1;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
 
@@ -164,7 +164,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 2) {
                 cachedBokehRank = 2;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ----------------------------------------------------------------------------------- Night Mode ------
 
@@ -183,7 +183,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 3) {
                 cachedBokehRank = 3;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
 
@@ -202,7 +202,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 4) {
                 cachedBokehRank = 4;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
 
@@ -221,7 +221,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 5) {
                 cachedBokehRank = 5;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
 
@@ -240,7 +240,7 @@ public class BokehFragment extends Fragment {
             if (cachedBokehRank != 6) {
                 cachedBokehRank = 6;
                 ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
-                SharedPreferences settings = getActivity().getSharedPreferences("apprater", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
 
