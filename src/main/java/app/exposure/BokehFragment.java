@@ -116,7 +116,7 @@ public class BokehFragment extends Fragment {
         // 30-99, 100 and up. Exactly one block runs, so this text is always replaced.
         String indiceBokeh = "";
 
-        TextView indiceCoe = (TextView) rootView.findViewById(R.id.ValorBokeh);
+        TextView indiceCoe = rootView.findViewById(R.id.ValorBokeh);
 
         // The bokeh image depends on the numeric value of the bokeh index
         if (coe <= 1) {
@@ -125,7 +125,7 @@ public class BokehFragment extends Fragment {
             // change of "ModoNocturno" therefore shows on the next rank change.
             if (cachedBokehRank != 0) {
                 cachedBokehRank = 0;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
@@ -144,7 +144,7 @@ public class BokehFragment extends Fragment {
             indiceBokeh = getString(R.string.IndiceMuyBajo);
             if (cachedBokehRank != 1) {
                 cachedBokehRank = 1;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
@@ -163,7 +163,7 @@ public class BokehFragment extends Fragment {
             indiceBokeh = getString(R.string.IndiceBajo);
             if (cachedBokehRank != 2) {
                 cachedBokehRank = 2;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ----------------------------------------------------------------------------------- Night Mode ------
@@ -182,7 +182,7 @@ public class BokehFragment extends Fragment {
             indiceBokeh = getString(R.string.IndiceMedio);
             if (cachedBokehRank != 3) {
                 cachedBokehRank = 3;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
@@ -201,7 +201,7 @@ public class BokehFragment extends Fragment {
             indiceBokeh = getString(R.string.IndiceAlto);
             if (cachedBokehRank != 4) {
                 cachedBokehRank = 4;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
@@ -220,7 +220,7 @@ public class BokehFragment extends Fragment {
             indiceBokeh = getString(R.string.IndiceMuyAlto);
             if (cachedBokehRank != 5) {
                 cachedBokehRank = 5;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
@@ -239,7 +239,7 @@ public class BokehFragment extends Fragment {
             indiceBokeh = getString(R.string.IndiceExtremo);
             if (cachedBokehRank != 6) {
                 cachedBokehRank = 6;
-                ImageView image = (ImageView) rootView.findViewById(R.id.imagenBokeh);
+                ImageView image = rootView.findViewById(R.id.imagenBokeh);
                 SharedPreferences settings = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 Boolean modoNoche = settings.getBoolean("ModoNocturno", false);
                 // ---------------------------------------------------------------------------------------- Night Mode ------
@@ -307,15 +307,15 @@ public class BokehFragment extends Fragment {
         fieldHeight = verticalFOV[1];
 
         // Show results on the screen
-        TextView nearExtension = (TextView) rootView.findViewById(R.id.ValorNear);
-        TextView farExtension = (TextView) rootView.findViewById(R.id.ValorFar);
-        TextView focalDistance = (TextView) rootView.findViewById(R.id.ValorFoco);
-        TextView dofBeforeFocus = (TextView) rootView.findViewById(R.id.ValorAreaNear);
-        TextView dofAfterFocus = (TextView) rootView.findViewById(R.id.ValorAreaFar);
-        TextView hyperfocalDistance = (TextView) rootView.findViewById(R.id.ValorHyp);
-        TextView dofTotalResult = (TextView) rootView.findViewById(R.id.ValorDOF);
-        TextView hfov = (TextView) rootView.findViewById(R.id.ValorHor);
-        TextView vfov = (TextView) rootView.findViewById(R.id.ValorVer);
+        TextView nearExtension = rootView.findViewById(R.id.ValorNear);
+        TextView farExtension = rootView.findViewById(R.id.ValorFar);
+        TextView focalDistance = rootView.findViewById(R.id.ValorFoco);
+        TextView dofBeforeFocus = rootView.findViewById(R.id.ValorAreaNear);
+        TextView dofAfterFocus = rootView.findViewById(R.id.ValorAreaFar);
+        TextView hyperfocalDistance = rootView.findViewById(R.id.ValorHyp);
+        TextView dofTotalResult = rootView.findViewById(R.id.ValorDOF);
+        TextView hfov = rootView.findViewById(R.id.ValorHor);
+        TextView vfov = rootView.findViewById(R.id.ValorVer);
 
         // --------------------------------------------------- FOV --------------------------------------------------
         NumberFormat fovFormat = new DecimalFormat("#.##");
@@ -596,7 +596,7 @@ public class BokehFragment extends Fragment {
             @Override
             public void onShow(final DialogInterface dialog) {
 
-                Button button2 = ((AlertDialog) alert2).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button2 = alert2.getButton(AlertDialog.BUTTON_POSITIVE);
 
                 button2.setOnClickListener(new View.OnClickListener() {
                     @Override
