@@ -483,10 +483,10 @@ public class TimeUtils {
      * Splits a second count into hours, minutes and seconds, always showing all three. For
      * example, 3725 gives "1 h. 2 m. 5 s. ".
      */
-    public static String formatHms(Integer h){
-        int Hours = h / 3600;
-        int Minutes = h % 3600 / 60;
-        int Seconds = h % 60;
+    public static String formatHms(Integer totalSeconds){
+        int Hours = totalSeconds / 3600;
+        int Minutes = totalSeconds % 3600 / 60;
+        int Seconds = totalSeconds % 60;
         String total = Integer.toString(Hours) + " h. " + Minutes + " m. " + Seconds + " s. ";
         return total;
     }
@@ -495,14 +495,14 @@ public class TimeUtils {
      * Leading zero units are left out. For example, 5 gives "5 s.", 125 gives "2 m. 5 s." and 3600
      * gives "1 h. 0 m. 0 s. ". Only the hours form ends with a trailing space.
      */
-    public static String formatDuration(Integer sge) {
+    public static String formatDuration(Integer totalSeconds) {
         int hours;
         int minutes;
         int seconds;
 
-        hours = sge / 3600;
-        minutes = sge % 3600 / 60;
-        seconds = sge % 60;
+        hours = totalSeconds / 3600;
+        minutes = totalSeconds % 3600 / 60;
+        seconds = totalSeconds % 60;
 
         if (hours == 0) {
             if(minutes == 0){
@@ -517,22 +517,22 @@ public class TimeUtils {
 
     /**
      * hour24 must be "H:M" with numeric parts. A string without a colon throws
-     * ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException. addShift 0
-     * adds shiftSharp minutes, and any other value subtracts them.
+     * ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException. subtract 0
+     * adds shiftMinutes minutes, and any other value subtracts them.
      */
-    public static String shiftClockTime(String hour24, int addShift, int shiftSharp) {
+    public static String shiftClockTime(String hour24, int subtract, int shiftMinutes) {
         String[] parts = hour24.split(":");
         int hour = Integer.parseInt(parts[0]);
         int minutes = Integer.parseInt(parts[1]);
 
-        if (addShift == 0) {
+        if (subtract == 0) {
             // Carries whole hours out of the minutes. For example, "23:50" plus 20 gives 70
             // minutes, which is hour 24, minute 10, and after the wrap "00:10".
-            int totalMinutes = minutes + shiftSharp;
+            int totalMinutes = minutes + shiftMinutes;
             hour += totalMinutes / 60;
             minutes = totalMinutes % 60;
         } else {
-            minutes -= shiftSharp;
+            minutes -= shiftMinutes;
             if (minutes < 0) {
                 // Borrows hours when the subtraction goes below zero. For example, "00:10" minus
                 // 25 gives -15, which borrows 1 hour, sets minute 45, and wraps to "23:45"; -60
