@@ -304,12 +304,12 @@ public class TimeUtils {
                 } else { //  start timer - if it's not already running
                     owner.remainingMillis = owner.totalMillis;
                     owner.startTimer();
-                    Button button1 = owner.view.findViewById(R.id.button3);
-                    button1.setVisibility(View.GONE);
+                    Button button3 = owner.view.findViewById(R.id.button3);
+                    button3.setVisibility(View.GONE);
                     Button button2 = owner.view.findViewById(R.id.button2);
                     button2.setVisibility(View.VISIBLE);
-                    Button button3 = owner.view.findViewById(R.id.button1);
-                    button3.setText(R.string.CronoRest);
+                    Button button1 = owner.view.findViewById(R.id.button1);
+                    button1.setText(R.string.CronoRest);
                 }
             }
         }
@@ -325,12 +325,12 @@ public class TimeUtils {
                 public void onClick(View v) {
                     if (owner.running) { // stop timer if it's running
                         owner.stopTimer();
-                        Button button1 = owner.view.findViewById(R.id.button3);
-                        button1.setVisibility(View.VISIBLE);
+                        Button button3 = owner.view.findViewById(R.id.button3);
+                        button3.setVisibility(View.VISIBLE);
                         Button button2 = owner.view.findViewById(R.id.button2);
                         button2.setVisibility(View.GONE);
-                        Button button3 = owner.view.findViewById(R.id.button1);
-                        button3.setText(R.string.CronoRest);
+                        Button button1 = owner.view.findViewById(R.id.button1);
+                        button1.setText(R.string.CronoRest);
                     }
                 }
             }
@@ -346,12 +346,12 @@ public class TimeUtils {
         public void onClick(View v) {
             boolean running = owner.running;
             owner.startTimer();
-            Button button1 = (Button) owner.view.findViewById(R.id.button3);
-            button1.setVisibility(View.GONE);
-            Button button2 = (Button) owner.view.findViewById(R.id.button2);
+            Button button3 = owner.view.findViewById(R.id.button3);
+            button3.setVisibility(View.GONE);
+            Button button2 = owner.view.findViewById(R.id.button2);
             button2.setVisibility(View.VISIBLE);
-            Button button3 = (Button) owner.view.findViewById(R.id.button1);
-            button3.setText(R.string.CronoRest);
+            Button button1 = owner.view.findViewById(R.id.button1);
+            button1.setText(R.string.CronoRest);
         }
     }
 
