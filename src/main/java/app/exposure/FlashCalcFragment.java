@@ -225,8 +225,8 @@ public class FlashCalcFragment extends Fragment {
 
         //code for the readout
         CameraDatabaseHelper myCameraDb = new CameraDatabaseHelper(getActivity());
-        List<String> log = myCameraDb.loadPowerList(0);
-        Object[]  profiles = log.toArray();
+        List<String> powerList = myCameraDb.loadPowerList(0);
+        Object[]  powerLabels = powerList.toArray();
 
         RadioButton rb;
         ListasBotones rg = (ListasBotones) rootView.findViewById(R.id.PotenciasRadioB);
@@ -234,11 +234,11 @@ public class FlashCalcFragment extends Fragment {
         rg.removeAllViews();
 
 
-        for (int i=0; i < profiles.length; i++){
+        for (int i=0; i < powerLabels.length; i++){
 
             rb = (RadioButton) LayoutInflater.from(this.getActivity()).inflate(R.layout.radio_plantilla, null);
             // Every element of the list must be a String, or this cast throws ClassCastException.
-            rb.setText( (String) profiles[i]);
+            rb.setText( (String) powerLabels[i]);
             // The id is the index. updateExposure's switch and the stored power value both depend
             // on this, so reordering the list changes their meaning.
             rb.setId(i);
