@@ -60,31 +60,31 @@ public class FlashCalculatorFragment extends Fragment {
         // The power id maps to a fraction of full power, id i giving 1/2^i. Id 0, and any id
         // outside 1..8, keeps full power 1.0. Ids equal list positions because populatePowers
         // assigns them that way.
-        Double diff = 1.0;
+        Double factor = 1.0;
         switch (selectedId) {
             case 1:
-                diff = 0.5;
+                factor = 0.5;
                 break;
             case 2:
-                diff = 0.25;
+                factor = 0.25;
                 break;
             case 3:
-                diff = 0.125;
+                factor = 0.125;
                 break;
             case 4:
-                diff = 0.0625;
+                factor = 0.0625;
                 break;
             case 5:
-                diff = 0.03125;
+                factor = 0.03125;
                 break;
             case 6:
-                diff = 0.015625;
+                factor = 0.015625;
                 break;
             case 7:
-                diff = 0.0078125;
+                factor = 0.0078125;
                 break;
             case 8:
-                diff = 0.00390625;
+                factor = 0.00390625;
                 break;
         }
         // The switch decides which value is the output. When it is unchecked, aperture is computed
@@ -94,13 +94,13 @@ public class FlashCalculatorFragment extends Fragment {
             // Example: GN 30 at ISO 400 gives 30 * sqrt(4) = 60. Dividing by a 5 m distance gives
             // 12, and at 1/4 power (sqrt 0.25 = 0.5) the result is f 6.0. Using 100.0 keeps ISO 50
             // as 0.5 rather than integer 0.
-            aperture = TimeUtils.roundTo1Decimal(guideNumber * Math.sqrt(iso / 100.0) / distance * Math.sqrt(diff));
+            aperture = TimeUtils.roundTo1Decimal(guideNumber * Math.sqrt(iso / 100.0) / distance * Math.sqrt(factor));
             TextView valorApertura = getActivity().findViewById(R.id.ValorApertura);
             valorApertura.setText("f " + aperture);
         } else {
             // Same relation solved for distance. Example: GN 30, ISO 100, f 4, full power gives 30
             // / 4 = 7.5 m.
-            double calculatedDistance = guideNumber * Math.sqrt(iso / 100.0) / aperture * Math.sqrt(diff);
+            double calculatedDistance = guideNumber * Math.sqrt(iso / 100.0) / aperture * Math.sqrt(factor);
             distance = TimeUtils.roundTo2Decimals(calculatedDistance);
             TextView valorDistancia = getActivity().findViewById(R.id.ValorDistancia);
             valorDistancia.setText(distance + " m.");
