@@ -211,8 +211,8 @@ public class TimeUtils {
                 TextView textView = owner.view.findViewById(R.id.chronometer1);
                 textView.setText(text);
                 owner.running = false;
-                final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
-                toneG.startTone(44, 500);
+                final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+                toneG.startTone(ToneGenerator.TONE_CDMA_PIP, 500);
                 // Released once the 500 ms tone has played.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
