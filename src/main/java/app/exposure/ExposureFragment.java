@@ -279,10 +279,10 @@ public class ExposureFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.a1_ley_reciprocidad);
 
-        EditText inicio1 = (EditText) dialog.findViewById(R.id.Hora1);
-        EditText inicio2 = (EditText) dialog.findViewById(R.id.Min1);
-        EditText inicio3 = (EditText) dialog.findViewById(R.id.Sec1);
-        EditText inicio4 = (EditText) dialog.findViewById(R.id.Coeficiente);
+        EditText inputHour = dialog.findViewById(R.id.Hora1);
+        EditText inputMin = dialog.findViewById(R.id.Min1);
+        EditText inputSec = dialog.findViewById(R.id.Sec1);
+        EditText inputCoef = dialog.findViewById(R.id.Coeficiente);
 
         TextView outputHour = (TextView) dialog.findViewById(R.id.HoraFin);
         TextView outputMin = (TextView) dialog.findViewById(R.id.Min1fin);
@@ -299,10 +299,10 @@ public class ExposureFragment extends Fragment {
             initialSec = totalInitialSec % 60;
         }
 
-        inicio1.setText(String.valueOf(initialHours));
-        inicio2.setText(String.valueOf(initialMin));
-        inicio3.setText(String.valueOf(initialSec));
-        inicio4.setText("0.81");
+        inputHour.setText(String.valueOf(initialHours));
+        inputMin.setText(String.valueOf(initialMin));
+        inputSec.setText(String.valueOf(initialSec));
+        inputCoef.setText("0.81");
 
         final Button button = dialog.findViewById(R.id.button1);
         button.setOnClickListener(new View.OnClickListener() {
@@ -315,17 +315,17 @@ public class ExposureFragment extends Fragment {
 
                 double coefLinear;
 
-                if (!inicio1.getText().toString().equals("")) {
-                    hour1 = Integer.parseInt(inicio1.getText().toString());
+                if (!inputHour.getText().toString().equals("")) {
+                    hour1 = Integer.parseInt(inputHour.getText().toString());
                 }
-                if (!inicio2.getText().toString().equals("")) {
-                    min1 = Integer.parseInt(inicio2.getText().toString());
+                if (!inputMin.getText().toString().equals("")) {
+                    min1 = Integer.parseInt(inputMin.getText().toString());
                 }
-                if (!inicio3.getText().toString().equals("")) {
-                    sec1 = Integer.parseInt(inicio3.getText().toString());
+                if (!inputSec.getText().toString().equals("")) {
+                    sec1 = Integer.parseInt(inputSec.getText().toString());
                 }
-                if (!inicio4.getText().toString().equals("") && !inicio4.getText().toString().equals(".")) {
-                    coefLinear = Double.parseDouble(inicio4.getText().toString());
+                if (!inputCoef.getText().toString().equals("") && !inputCoef.getText().toString().equals(".")) {
+                    coefLinear = Double.parseDouble(inputCoef.getText().toString());
                 } else {
                     coefLinear = 0;
                 }
