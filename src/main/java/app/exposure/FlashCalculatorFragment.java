@@ -237,10 +237,10 @@ public class FlashCalculatorFragment extends Fragment {
                     public void onClick(View view) {
                         // Accepts apertures from 0.5 to 256 inclusive. "" and "." are checked
                         // first, so short-circuit evaluation never passes them to parseDouble.
-                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (0.5 > (double) Double.parseDouble(input.getText().toString())) || (256 < (double) Double.parseDouble(input.getText().toString()))) {
+                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (0.5 > Double.parseDouble(input.getText().toString())) || (256 < Double.parseDouble(input.getText().toString()))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {
-                            Double valorIntroducido = (double) Double.parseDouble(input.getText().toString());
+                            Double valorIntroducido = Double.parseDouble(input.getText().toString());
                             valorIntroducido = TimeUtils.roundTo1Decimal(valorIntroducido);
                             TextView apertura = getActivity().findViewById(R.id.ValorApertura);
                             apertura.setText("f " + valorIntroducido);
@@ -306,10 +306,10 @@ public class FlashCalculatorFragment extends Fragment {
                     public void onClick(View view) {
                         // Only distances above zero once rounded are accepted; the aperture formula
                         // divides by distance.
-                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (0 > (double) Double.parseDouble(input.getText().toString())) || (0 == TimeUtils.roundTo2Decimals(Double.parseDouble(input.getText().toString())))) {
+                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (0 > Double.parseDouble(input.getText().toString())) || (0 == TimeUtils.roundTo2Decimals(Double.parseDouble(input.getText().toString())))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {
-                            Double valorIntroducido = (double) Double.parseDouble(input.getText().toString());
+                            Double valorIntroducido = Double.parseDouble(input.getText().toString());
                             valorIntroducido = TimeUtils.roundTo2Decimals(valorIntroducido);
                             TextView distancia = getActivity().findViewById(R.id.ValorDistancia);
                             distancia.setText(valorIntroducido + " m.");
@@ -377,10 +377,10 @@ public class FlashCalculatorFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (1 >= (int) Integer.parseInt(input.getText().toString())) || (400000 < (int) Integer.parseInt(input.getText().toString()))) {
+                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (1 >= Integer.parseInt(input.getText().toString())) || (400000 < Integer.parseInt(input.getText().toString()))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {
-                            iso = (int) Integer.parseInt(input.getText().toString());
+                            iso = Integer.parseInt(input.getText().toString());
                             TextView iso_txt = getActivity().findViewById(R.id.ValorISO);
                             iso_txt.setText(Integer.toString(iso));
                             updateExposureDisplay();
@@ -437,10 +437,10 @@ public class FlashCalculatorFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (1>= (int) Integer.parseInt(input.getText().toString())) || (600 < (int) Integer.parseInt(input.getText().toString()))) {
+                        if (input.getText().toString().equals("") || input.getText().toString().equals(".") || (1>= Integer.parseInt(input.getText().toString())) || (600 < Integer.parseInt(input.getText().toString()))) {
                             Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                         } else {
-                            int valor = (int) Integer.parseInt(input.getText().toString());
+                            int valor = Integer.parseInt(input.getText().toString());
                             TextView ng = getActivity().findViewById(R.id.ValorNG);
                             ng.setText(Integer.toString(valor));
                             guideNumber = valor;
@@ -510,28 +510,28 @@ public class FlashCalculatorFragment extends Fragment {
             }
         });
 
-        ((LinearLayout) rootView.findViewById(R.id.LayoutNG)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.LayoutNG).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showGuideNumberDialog();
             }
         });
 
-        ((LinearLayout) rootView.findViewById(R.id.LayoutISO)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.LayoutISO).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showIsoDialog();
             }
         });
 
-        ((LinearLayout) rootView.findViewById(R.id.LayoutDistancia)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.LayoutDistancia).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDistanceDialog();
             }
         });
 
-        ((LinearLayout) rootView.findViewById(R.id.LayoutApertura)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.LayoutApertura).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showApertureDialog();
