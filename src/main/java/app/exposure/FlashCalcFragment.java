@@ -67,7 +67,7 @@ public class FlashCalcFragment extends Fragment {
      * fields. It writes the result back into its field and shows it.
      */
     private void updateExposure() {
-        RadioGroup radioGroup = (RadioGroup) rootView.findViewById(R.id.PotenciasRadioB);
+        RadioGroup radioGroup = rootView.findViewById(R.id.PotenciasRadioB);
         int selectedId = radioGroup.getCheckedRadioButtonId();
 
         // Power fraction is a multiplying factor for formula
@@ -96,7 +96,7 @@ public class FlashCalcFragment extends Fragment {
             // divisor.
             aperture = (guideNumber*Math.sqrt(iso/100.0)/distance) * Math.sqrt(factor);
             aperture = TimeUtils.roundTo1Decimal(aperture);
-            tv = (TextView) getActivity().findViewById(R.id.ValorAperturaB);
+            tv = getActivity().findViewById(R.id.ValorAperturaB);
             tv.setText("f " + aperture);
         }
         else{
@@ -104,7 +104,7 @@ public class FlashCalcFragment extends Fragment {
             // only accepts values from 0.5 up.
             distance = (guideNumber*Math.sqrt(iso/100.0)/aperture) * Math.sqrt(factor);
             distance = TimeUtils.roundTo2Decimals(distance);
-            tv = (TextView) getActivity().findViewById(R.id.ValorDistanciaB);
+            tv = getActivity().findViewById(R.id.ValorDistanciaB);
             tv.setText(distance + " m.");
         }
     }
@@ -150,22 +150,22 @@ public class FlashCalcFragment extends Fragment {
                     public void onGlobalLayout() {
 
                         // Removing Listener
-                        ListasBotones buttonList = (ListasBotones) rootView.findViewById(R.id.PotenciasRadioB);
+                        ListasBotones buttonList = rootView.findViewById(R.id.PotenciasRadioB);
                         // Removed on the first call so the centering runs only once and does not
                         // fight later user scrolling.
                         buttonList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         // grabbing variables to recalculate position
-                        RadioGroup rg = (RadioGroup) rootView.findViewById(R.id.PotenciasRadioB);
-                        LinearLayout Layout = (LinearLayout) rootView.findViewById(R.id.PotenciaB);
+                        RadioGroup rg = rootView.findViewById(R.id.PotenciasRadioB);
+                        LinearLayout Layout = rootView.findViewById(R.id.PotenciaB);
                         RadioButton rb ;
                         // A checked button is required. With none checked the id is -1 and rb is
                         // null.
                         int powerID = rg.getCheckedRadioButtonId();
 
                         // Getting view of the checked radio button
-                        rb = (RadioButton) rootView.findViewById(powerID);
-                        int rbIndex = (int) rg.indexOfChild(rb);
+                        rb = rootView.findViewById(powerID);
+                        int rbIndex = rg.indexOfChild(rb);
                         int start = rb.getLeft();
                         int end = rb.getRight();
                         int width = rb.getWidth();
@@ -175,7 +175,7 @@ public class FlashCalcFragment extends Fragment {
                         // Scroll x is the button's midpoint plus (800 - half the container width).
                         // Example: left 400, right 600, container 1080 gives 500 + (800 - 540) =
                         // 760.
-                        HorizontalScrollView scroller = (HorizontalScrollView) rootView.findViewById(R.id.horizB);
+                        HorizontalScrollView scroller = rootView.findViewById(R.id.horizB);
 
                         // Kind of magic number to center layout (800)
                         scroller.scrollTo( (end+start)/2 +  (800-Layoutwidth), 0);
@@ -191,8 +191,8 @@ public class FlashCalcFragment extends Fragment {
 
         // Same centering as centerPowerOnLayout, but run immediately, because the layout already
         // exists when the selection changes.
-        RadioGroup rg = (RadioGroup) rootView.findViewById(R.id.PotenciasRadioB);
-        LinearLayout Layout = (LinearLayout) rootView.findViewById(R.id.PotenciaB);
+        RadioGroup rg = rootView.findViewById(R.id.PotenciasRadioB);
+        LinearLayout Layout = rootView.findViewById(R.id.PotenciaB);
         RadioButton rb ;
         int powerID = rg.getCheckedRadioButtonId();
 
@@ -201,8 +201,8 @@ public class FlashCalcFragment extends Fragment {
         power = powerID; //save to variable
 
         // Getting view of the checked radio button
-        rb = (RadioButton) rootView.findViewById(powerID);
-        int rbIndex = (int) rg.indexOfChild(rb);
+        rb = rootView.findViewById(powerID);
+        int rbIndex = rg.indexOfChild(rb);
         int start = rb.getLeft();
         int end = rb.getRight();
         int width = rb.getWidth();
@@ -211,7 +211,7 @@ public class FlashCalcFragment extends Fragment {
         int Layoutwidth = Layout.getWidth()/2;
         // Same arithmetic as in centerPowerOnLayout: button midpoint plus (800 - half the
         // container width).
-        HorizontalScrollView scroller = (HorizontalScrollView) rootView.findViewById(R.id.horizB);
+        HorizontalScrollView scroller = rootView.findViewById(R.id.horizB);
 
         // Kind of magic number to center layout (800)
         scroller.scrollTo( (end+start)/2 +  (800-Layoutwidth), 0);
@@ -229,7 +229,7 @@ public class FlashCalcFragment extends Fragment {
         Object[]  powerLabels = powerList.toArray();
 
         RadioButton rb;
-        ListasBotones rg = (ListasBotones) rootView.findViewById(R.id.PotenciasRadioB);
+        ListasBotones rg = rootView.findViewById(R.id.PotenciasRadioB);
         // Clearing first keeps repeated calls from duplicating buttons.
         rg.removeAllViews();
 
@@ -262,7 +262,7 @@ public class FlashCalcFragment extends Fragment {
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.apertura_personalizada, null, false);
-        final EditText input =  (EditText) v.findViewById(R.id.AperturaPersonalizada);
+        final EditText input = v.findViewById(R.id.AperturaPersonalizada);
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(v)
@@ -322,15 +322,15 @@ public class FlashCalcFragment extends Fragment {
 
                                 Double rnd = TimeUtils.roundTo1Decimal(newValue);
 
-                                TextView tv = (TextView) getActivity().findViewById(R.id.ValorAperturaB);
+                                TextView tv = getActivity().findViewById(R.id.ValorAperturaB);
                                 tv.setText("f " + rnd );
 
-                                tv = (TextView) getActivity().findViewById(R.id.ValorDistanciaB);
+                                tv = getActivity().findViewById(R.id.ValorDistanciaB);
                                 tv.setText("-");
 
                                 // Switch on selects distance mode, so updateExposure replaces the
                                 // "-" just set with a computed distance.
-                                Switch sw = (Switch) getActivity().findViewById(R.id.SwitchCalculoB);
+                                Switch sw = getActivity().findViewById(R.id.SwitchCalculoB);
                                 sw.setChecked(true);
 
                                 // The field must be set before updateExposure reads it, and saved
@@ -366,7 +366,7 @@ public class FlashCalcFragment extends Fragment {
         // is recomputed.
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.distancia_personalizada, null, false);
-        final EditText input =  (EditText) v.findViewById(R.id.DistanciaPersonalizada);
+        final EditText input = v.findViewById(R.id.DistanciaPersonalizada);
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(v)
@@ -420,15 +420,15 @@ public class FlashCalcFragment extends Fragment {
                                 // distance uses.
                                 Double rnd = TimeUtils.roundTo2Decimals(newValue);
 
-                                TextView tv = (TextView) getActivity().findViewById(R.id.ValorDistanciaB);
+                                TextView tv = getActivity().findViewById(R.id.ValorDistanciaB);
                                 tv.setText(rnd + " m.");
 
-                                tv = (TextView) getActivity().findViewById(R.id.ValorAperturaB);
+                                tv = getActivity().findViewById(R.id.ValorAperturaB);
                                 tv.setText("-");
 
                                 // Switch off selects aperture mode, so the "-" is overwritten by
                                 // updateExposure.
-                                Switch sw = (Switch) getActivity().findViewById(R.id.SwitchCalculoB);
+                                Switch sw = getActivity().findViewById(R.id.SwitchCalculoB);
                                 sw.setChecked(false);
 
                                 distance = rnd;
@@ -464,7 +464,7 @@ public class FlashCalcFragment extends Fragment {
         // toast.
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.iso_personalizado, null, false);
-        final EditText input =  (EditText) v.findViewById(R.id.ISOPersonalizado);
+        final EditText input = v.findViewById(R.id.ISOPersonalizado);
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(v)
@@ -521,7 +521,7 @@ public class FlashCalcFragment extends Fragment {
                                 Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                             }
                             else {
-                                TextView tv = (TextView) getActivity().findViewById(R.id.ValorISOB);
+                                TextView tv = getActivity().findViewById(R.id.ValorISOB);
                                 tv.setText(Integer.toString(newValue));
 
                                 iso = newValue;
@@ -554,7 +554,7 @@ public class FlashCalcFragment extends Fragment {
         // Custom guide number entry. Whole numbers only.
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.numeroguia_personalizado, null, false);
-        final EditText input =  (EditText) v.findViewById(R.id.NGPersonalizado);
+        final EditText input = v.findViewById(R.id.NGPersonalizado);
 
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setView(v)
@@ -610,7 +610,7 @@ public class FlashCalcFragment extends Fragment {
                                 Toast.makeText(getActivity(), R.string.ValorInvalido, Toast.LENGTH_SHORT).show();
                             }
                             else{
-                                TextView tv = (TextView) getActivity().findViewById(R.id.ValorNGB);
+                                TextView tv = getActivity().findViewById(R.id.ValorNGB);
                                 tv.setText(Integer.toString(newValue));
                                 guideNumber = newValue;
                                 updateExposure();
@@ -668,30 +668,30 @@ public class FlashCalcFragment extends Fragment {
         populatePowerButtons();
         centerPowerOnLayout();
 
-        TextView tv = (TextView) rootView.findViewById(R.id.ValorNGB); //ValorNGB
+        TextView tv = rootView.findViewById(R.id.ValorNGB); //ValorNGB
         tv.setText(Integer.toString(guideNumber));
 
 
-        tv = (TextView) rootView.findViewById(R.id.ValorISOB); //ValorISOB
+        tv = rootView.findViewById(R.id.ValorISOB); //ValorISOB
         tv.setText(Integer.toString(iso));
 
 
-        tv = (TextView) rootView.findViewById(R.id.ValorDistanciaB);
+        tv = rootView.findViewById(R.id.ValorDistanciaB);
         // Shows the stored values as they are. Nothing is recomputed until a value or the power
         // changes.
         tv.setText(distance + " m.");
 
 
-        tv = (TextView) rootView.findViewById(R.id.ValorAperturaB);
+        tv = rootView.findViewById(R.id.ValorAperturaB);
         tv.setText("f " + aperture);
 
 
 
         // code for the Power radio button
-        RadioGroup rg = (RadioGroup) rootView.findViewById(R.id.PotenciasRadioB);
+        RadioGroup rg = rootView.findViewById(R.id.PotenciasRadioB);
         int powerID = rg.getCheckedRadioButtonId();
 
-        RadioButton rb = (RadioButton) rootView.findViewById(powerID);
+        RadioButton rb = rootView.findViewById(powerID);
 
         // Registered after the buttons are built, so checking the initial button does not trigger
         // a save. Any later change recenters, recomputes and stores.
@@ -709,7 +709,7 @@ public class FlashCalcFragment extends Fragment {
 
 
         // Selecting Number guide
-        LinearLayout Layout = (LinearLayout) rootView.findViewById(R.id.LayoutNGB);
+        LinearLayout Layout = rootView.findViewById(R.id.LayoutNGB);
         Layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -721,7 +721,7 @@ public class FlashCalcFragment extends Fragment {
 
 
         // Selecting ISO
-        Layout = (LinearLayout) rootView.findViewById(R.id.LayoutISOB);
+        Layout = rootView.findViewById(R.id.LayoutISOB);
         Layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -732,7 +732,7 @@ public class FlashCalcFragment extends Fragment {
 
 
         // Selecting distance
-        Layout = (LinearLayout) rootView.findViewById(R.id.LayoutDistanciaB);
+        Layout = rootView.findViewById(R.id.LayoutDistanciaB);
         Layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -743,7 +743,7 @@ public class FlashCalcFragment extends Fragment {
 
 
         // Selecting Aperture
-        Layout = (LinearLayout) rootView.findViewById(R.id.LayoutAperturaB);
+        Layout = rootView.findViewById(R.id.LayoutAperturaB);
         Layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
