@@ -68,9 +68,9 @@ public class ExposureFragment extends Fragment {
     private void populateApertureButtons(int which) {
         LayoutInflater inflater;
         RadioButton radioButton;
-        ListasBotones radioGroupAperture = (ListasBotones) rootView.findViewById(R.id.apInic);
+        ListasBotones radioGroupAperture = rootView.findViewById(R.id.apInic);
         if(which == 2) {
-            radioGroupAperture = (ListasBotones) rootView.findViewById(R.id.apFin);
+            radioGroupAperture = rootView.findViewById(R.id.apFin);
         }
         radioGroupAperture.removeAllViews();
         for (int counter = 0; counter < valoresAp.length; counter++) {
@@ -103,9 +103,9 @@ public class ExposureFragment extends Fragment {
     private void populateIsoButtons(int which) {
         LayoutInflater inflater;
         RadioButton radioButton;
-        ListasBotones radioGroupIso = (ListasBotones) rootView.findViewById(R.id.isoInic);
+        ListasBotones radioGroupIso = rootView.findViewById(R.id.isoInic);
         if(which == 2) {
-            radioGroupIso = (ListasBotones) rootView.findViewById(R.id.isoFin);
+            radioGroupIso = rootView.findViewById(R.id.isoFin);
         }
         radioGroupIso.removeAllViews();
         for (int counter = 0; counter < valoresIso.length; counter++) {
@@ -284,9 +284,9 @@ public class ExposureFragment extends Fragment {
         EditText inputSec = dialog.findViewById(R.id.Sec1);
         EditText inputCoef = dialog.findViewById(R.id.Coeficiente);
 
-        TextView outputHour = (TextView) dialog.findViewById(R.id.HoraFin);
-        TextView outputMin = (TextView) dialog.findViewById(R.id.Min1fin);
-        TextView outputSec = (TextView) dialog.findViewById(R.id.Sec1fin);
+        TextView outputHour = dialog.findViewById(R.id.HoraFin);
+        TextView outputMin = dialog.findViewById(R.id.Min1fin);
+        TextView outputSec = dialog.findViewById(R.id.Sec1fin);
 
         int initialHours = 0;
         int initialMin = 0;
