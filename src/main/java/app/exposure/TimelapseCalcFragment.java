@@ -189,11 +189,11 @@ public class TimelapseCalcFragment extends Fragment {
      * fps dialog.
      */
     public void showSizeDialog() {
-        LayoutInflater inflaterFPS = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View vistaFPS = (View) inflaterFPS.inflate(R.layout.tamfoto_personalizado, null,false);
-        final EditText sizeInput = (EditText) vistaFPS.findViewById(R.id.TamFotoPersonalizado);
-        AlertDialog.Builder builderFPS = new AlertDialog.Builder(getActivity())
-            .setView(vistaFPS)
+        LayoutInflater inflaterSize = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View vistaSize = inflaterSize.inflate(R.layout.tamfoto_personalizado, null,false);
+        final EditText sizeInput = vistaSize.findViewById(R.id.TamFotoPersonalizado);
+        AlertDialog.Builder builderSize = new AlertDialog.Builder(getActivity())
+            .setView(vistaSize)
             .setTitle(R.string.TamanoFoto)
             .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                 @Override
@@ -208,7 +208,7 @@ public class TimelapseCalcFragment extends Fragment {
                 }
             });
 
-        final AlertDialog dialog = builderFPS.create();
+        final AlertDialog dialog = builderSize.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -325,13 +325,13 @@ public class TimelapseCalcFragment extends Fragment {
      * 2, where that row holds the photo time.
      */
     public void showPhotoTimeDialog() {
-        LayoutInflater inflaterEvent = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View vistaEvent = (View) inflaterEvent.inflate(R.layout.tiempo_personalizado, null,false);
-        final EditText hoursInput = (EditText) vistaEvent.findViewById(R.id.Hora1);
-        final EditText minutesInput = (EditText) vistaEvent.findViewById(R.id.Min1);
-        final EditText secondsInput = (EditText) vistaEvent.findViewById(R.id.Sec1);
-        AlertDialog.Builder builderEvent = new AlertDialog.Builder(getActivity())
-            .setView(vistaEvent)
+        LayoutInflater inflaterPhoto = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View vistaPhoto = inflaterPhoto.inflate(R.layout.tiempo_personalizado, null,false);
+        final EditText hoursInput = vistaPhoto.findViewById(R.id.Hora1);
+        final EditText minutesInput = vistaPhoto.findViewById(R.id.Min1);
+        final EditText secondsInput = vistaPhoto.findViewById(R.id.Sec1);
+        AlertDialog.Builder builderPhoto = new AlertDialog.Builder(getActivity())
+            .setView(vistaPhoto)
             .setTitle(R.string.TiempoFoto)
             .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                 @Override
@@ -346,7 +346,7 @@ public class TimelapseCalcFragment extends Fragment {
                 }
             });
 
-        final AlertDialog dialog = builderEvent.create();
+        final AlertDialog dialog = builderPhoto.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -388,13 +388,13 @@ public class TimelapseCalcFragment extends Fragment {
      * row in mode 2.
      */
     public void showVideoDurationDialog() {
-        LayoutInflater inflaterEvent = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View vistaEvent = (View) inflaterEvent.inflate(R.layout.tiempo_personalizado, null,false);
-        final EditText hoursInput = (EditText) vistaEvent.findViewById(R.id.Hora1);
-        final EditText minutesInput = (EditText) vistaEvent.findViewById(R.id.Min1);
-        final EditText secondsInput = (EditText) vistaEvent.findViewById(R.id.Sec1);
-        AlertDialog.Builder builderEvent = new AlertDialog.Builder(getActivity())
-            .setView(vistaEvent)
+        LayoutInflater inflaterVideo = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View vistaVideo = inflaterVideo.inflate(R.layout.tiempo_personalizado, null,false);
+        final EditText hoursInput = vistaVideo.findViewById(R.id.Hora1);
+        final EditText minutesInput = vistaVideo.findViewById(R.id.Min1);
+        final EditText secondsInput = vistaVideo.findViewById(R.id.Sec1);
+        AlertDialog.Builder builderVideo = new AlertDialog.Builder(getActivity())
+            .setView(vistaVideo)
             .setTitle(R.string.VideoDuracion)
             .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                 @Override
@@ -409,7 +409,7 @@ public class TimelapseCalcFragment extends Fragment {
                 }
             });
 
-        final AlertDialog dialog = builderEvent.create();
+        final AlertDialog dialog = builderVideo.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
