@@ -86,7 +86,7 @@ public class LunaSettingsFragment extends Fragment {
 		String lat_str = lat.getText().toString();
 		// Both fields are only ever filled through Double.toString, so parsing reads back what is
 		// on screen.
-		double lattitud_dbl = Double.parseDouble(lat_str);				   
+		double latitud_dbl = Double.parseDouble(lat_str);				   
 
 		TextView lon = (TextView) rootView.findViewById(R.id.ValorLong);
 		String long_str = lon.getText().toString();
@@ -95,7 +95,7 @@ public class LunaSettingsFragment extends Fragment {
 		// SharedPreferences has no double type, so each value is stored as its raw long bits.
 		// Readers must decode with Double.longBitsToDouble.
 		edit.putLong("Longitud", Double.doubleToRawLongBits(longitud_dbl));
-		edit.putLong("Latitud", Double.doubleToRawLongBits(lattitud_dbl));	
+		edit.putLong("Latitud", Double.doubleToRawLongBits(latitud_dbl));	
 		// ZonaHoraria holds the plain zone ID, not the "(UTC±n)" label. ZonaHorariaID holds the
 		// spinner position.
 		edit.putString("ZonaHoraria", ZonaHoraria);
@@ -280,10 +280,10 @@ public class LunaSettingsFragment extends Fragment {
 
 							else {
 								Double dValue_dbl = TimeUtils.roundTo4Decimals(answerN);
-								TextView lat = (TextView) rootView.findViewById(R.id.ValorLong);
+								TextView lon = rootView.findViewById(R.id.ValorLong);
 
 								String a = Double.toString(dValue_dbl);
-								lat.setText(a);
+								lon.setText(a);
 								
 								InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);      
 								imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -351,8 +351,8 @@ public class LunaSettingsFragment extends Fragment {
 		
 		locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
-		Button RegisterButtonForward = (Button)rootView.findViewById(R.id.BotonLocation);
-		RegisterButtonForward.setOnClickListener(new View.OnClickListener() {
+		Button locationButton = rootView.findViewById(R.id.BotonLocation);
+		locationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -451,11 +451,11 @@ public class LunaSettingsFragment extends Fragment {
 		boolean default_daylight = true;
 
 		//Valores de SharedPreferences (si ya estaba guardado)
-		boolean datos_grabados = spr.getBoolean("PrimeraVez", true);
+		boolean primera_vez = spr.getBoolean("PrimeraVez", true);
 
 		// "PrimeraVez" defaults to true, so this block runs only until its first commit sets the
 		// flag to false.
-		if (datos_grabados==true) {
+		if (primera_vez==true) {
 
 			Latitud = default_latitud;
 			Longitud = default_longitud;
@@ -502,7 +502,7 @@ public class LunaSettingsFragment extends Fragment {
 		String[] timezones = TimeZone.getAvailableIDs();
 		// This second, untouched copy keeps the raw IDs. Its indexes match the labelled array, so
 		// a spinner position maps back to a zone ID.
-		String[] timezonesoriginaal = TimeZone.getAvailableIDs();
+		String[] timezonesoriginal = TimeZone.getAvailableIDs();
 
 		for (int i=0; i<timezones.length; i++) {
 			
@@ -521,25 +521,25 @@ public class LunaSettingsFragment extends Fragment {
 			timezones[i] = timezones[i] + " ("+strUTC+")";
 		}
 
-        Spinner spinnerperfiles = (Spinner) rootView.findViewById(R.id.spinnerZonas);
+        Spinner spinnerzonas = rootView.findViewById(R.id.spinnerZonas);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, timezones);
         adapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerperfiles.setAdapter(adapter);        
+        spinnerzonas.setAdapter(adapter);        
 
         // The stored zone ID is looked up in the list, so the same zone shows even when
         // getAvailableIDs returns another list than the one ZonaHorariaID was counted in.
-        spinnerperfiles.setSelection(java.util.Arrays.asList(timezonesoriginaal).indexOf(ZonaHoraria));
+        spinnerzonas.setSelection(java.util.Arrays.asList(timezonesoriginal).indexOf(ZonaHoraria));
         
-        spinnerperfiles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerzonas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				ZonaHorariaID = position;
 				// Stores the raw ID, not the label shown in the spinner.
-				ZonaHoraria = timezonesoriginaal[position];
+				ZonaHoraria = timezonesoriginal[position];
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -567,8 +567,8 @@ public class LunaSettingsFragment extends Fragment {
 		});
 
 		// Saves whatever the fields currently show.
-		Button RegisterButtonForward2 = (Button)rootView.findViewById(R.id.Botoncillo);
-		RegisterButtonForward2.setOnClickListener(new View.OnClickListener() {
+		Button saveButton = rootView.findViewById(R.id.Botoncillo);
+		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
