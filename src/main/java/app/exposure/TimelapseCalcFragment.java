@@ -108,13 +108,13 @@ public class TimelapseCalcFragment extends Fragment {
         // photos size
         TextView tamFotos = (TextView)getActivity().findViewById(R.id.ValorTotalSize);
         // Total storage in MB. Example: 720 photos * 16 MB = 11520 MB.
-        int alterFotos = photoCount * sizeMb;
+        int totalMb = photoCount * sizeMb;
 
         // Above 1024 MB the total is shown in GB with up to two decimals, so 11520 MB shows as
         // 11.25 GB. Exactly 1024 still shows as "1024 MB.".
-        Double gbFotos = (alterFotos / 1024.0);
+        Double gbFotos = (totalMb / 1024.0);
         String stringGb = new DecimalFormat("#.##").format(gbFotos);
-        tamFotos.setText(alterFotos > 1024 ? stringGb + " GB." : Integer.toString(alterFotos) + " MB.");
+        tamFotos.setText(totalMb > 1024 ? stringGb + " GB." : Integer.toString(totalMb) + " MB.");
     }
 
     /**
