@@ -181,7 +181,7 @@ public class TimelapseCalcFragment extends Fragment {
         // without tapping the field. The same sequence ends every dialog here.
         fpsInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        keyboard.toggleSoftInput(2, 0);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -243,7 +243,7 @@ public class TimelapseCalcFragment extends Fragment {
         dialog.show();
         sizeInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        keyboard.toggleSoftInput(2, 0);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -317,7 +317,7 @@ public class TimelapseCalcFragment extends Fragment {
         dialog.show();
         hoursInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        keyboard.toggleSoftInput(2, 0);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -380,7 +380,7 @@ public class TimelapseCalcFragment extends Fragment {
         dialog.show();
         hoursInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        keyboard.toggleSoftInput(2, 0);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -451,7 +451,7 @@ public class TimelapseCalcFragment extends Fragment {
         dialog.show();
         hoursInput.requestFocus();
         InputMethodManager keyboard = (InputMethodManager)getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        keyboard.toggleSoftInput(2, 0);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override
