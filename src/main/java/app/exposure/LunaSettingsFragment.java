@@ -82,13 +82,13 @@ public class LunaSettingsFragment extends Fragment {
 		SharedPreferences.Editor edit = spr.edit();
 
 		//Leer datos introducidos en los campos y guardar en _dbl las variables
-		TextView lat = (TextView) rootView.findViewById(R.id.ValorLatitud);
+		TextView lat = rootView.findViewById(R.id.ValorLatitud);
 		String lat_str = lat.getText().toString();
 		// Both fields are only ever filled through Double.toString, so parsing reads back what is
 		// on screen.
 		double latitud_dbl = Double.parseDouble(lat_str);				   
 
-		TextView lon = (TextView) rootView.findViewById(R.id.ValorLong);
+		TextView lon = rootView.findViewById(R.id.ValorLong);
 		String long_str = lon.getText().toString();
 		double longitud_dbl = Double.parseDouble(long_str);     
 
@@ -103,7 +103,7 @@ public class LunaSettingsFragment extends Fragment {
 		// commit() writes synchronously, so the values are on disk before the pager moves.
 		edit.commit();
 		
-		ViewPager pager = (ViewPager) getActivity().findViewById(R.id.pager);
+		ViewPager pager = getActivity().findViewById(R.id.pager);
 		pager.setCurrentItem(0);
 
 		int duration = Toast.LENGTH_SHORT;
@@ -125,7 +125,7 @@ public class LunaSettingsFragment extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
 				(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialogo_decimalsigno,null,false);
-		final EditText input = (EditText) layout.findViewById(R.id.ValorPersonalizado);
+		final EditText input = layout.findViewById(R.id.ValorPersonalizado);
 		
 		final AlertDialog alertDialog =  new AlertDialog.Builder(getActivity()).setView(layout)
 				.setTitle(R.string.LunaIntroduceLatitud)
@@ -186,10 +186,9 @@ public class LunaSettingsFragment extends Fragment {
 							else {
 								// Example: 40.41678 becomes 40.4168.
 								Double dValue_dbl = TimeUtils.roundTo4Decimals(answerN);
-								TextView lat = (TextView) rootView.findViewById(R.id.ValorLatitud);
+								TextView lat = rootView.findViewById(R.id.ValorLatitud);
 
-								String a = Double.toString(dValue_dbl);
-								lat.setText(a);
+								lat.setText(Double.toString(dValue_dbl));
 								
 								// The keyboard is hidden before dismiss so it does not stay open
 								// over the fragment.
@@ -226,7 +225,7 @@ public class LunaSettingsFragment extends Fragment {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService
 				(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialogo_decimalsigno,null,false);
-		final EditText input = (EditText) layout.findViewById(R.id.ValorPersonalizado);
+		final EditText input = layout.findViewById(R.id.ValorPersonalizado);
 		
 		final AlertDialog alertDialog =  new AlertDialog.Builder(getActivity()).setView(layout)
 				.setTitle(R.string.LunaIntroduceLongitud)
@@ -282,8 +281,7 @@ public class LunaSettingsFragment extends Fragment {
 								Double dValue_dbl = TimeUtils.roundTo4Decimals(answerN);
 								TextView lon = rootView.findViewById(R.id.ValorLong);
 
-								String a = Double.toString(dValue_dbl);
-								lon.setText(a);
+								lon.setText(Double.toString(dValue_dbl));
 								
 								InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);      
 								imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -345,7 +343,7 @@ public class LunaSettingsFragment extends Fragment {
 		rootView = inflater.inflate(
 				R.layout.a8_modolunafra_parametros, container, false);
 
-		progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar1);
+		progressBar = rootView.findViewById(R.id.progressBar1);
 		progressBar.setVisibility(View.GONE);
 
 		
@@ -386,8 +384,8 @@ public class LunaSettingsFragment extends Fragment {
 						double dblathere_dbl = TimeUtils.roundTo4Decimals(dblathere); 
 						double dbllonhere_dbl = TimeUtils.roundTo4Decimals(dbllonhere);
                                     
-						TextView lat = (TextView) rootView.findViewById(R.id.ValorLatitud);
-						TextView lon = (TextView) rootView.findViewById(R.id.ValorLong);
+						TextView lat = rootView.findViewById(R.id.ValorLatitud);
+						TextView lon = rootView.findViewById(R.id.ValorLong);
                            
 						//Conversiones a String para pintar
 						String dblathere_dbl_String = Double.toString(dblathere_dbl);
@@ -485,8 +483,8 @@ public class LunaSettingsFragment extends Fragment {
 		ZonaHorariaID = spr.getInt("ZonaHorariaID", 443);
 
 
-		TextView lat = (TextView) rootView.findViewById(R.id.ValorLatitud);
-		TextView lon = (TextView) rootView.findViewById(R.id.ValorLong);   
+		TextView lat = rootView.findViewById(R.id.ValorLatitud);
+		TextView lon = rootView.findViewById(R.id.ValorLong);   
 
 		//Conversiones a String para pintar
 		String dblathere_dbl_String = Double.toString(Latitud);
@@ -548,7 +546,7 @@ public class LunaSettingsFragment extends Fragment {
 		});
 
 
-		layout = (LinearLayout) rootView.findViewById(R.id.LayoutLong);
+		layout = rootView.findViewById(R.id.LayoutLong);
 		layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -557,7 +555,7 @@ public class LunaSettingsFragment extends Fragment {
 
 		});
 
-		layout = (LinearLayout) rootView.findViewById(R.id.LayoutLat);
+		layout = rootView.findViewById(R.id.LayoutLat);
 		layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
