@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,7 +70,7 @@ public class TimelapseCalcFragment extends Fragment {
      */
     private void updateSummary() {
         int photoCount;
-        TextView photosValue = (TextView)getActivity().findViewById(R.id.ValorFotos);
+        TextView photosValue = getActivity().findViewById(R.id.ValorFotos);
 
         if (modeIndex == 0) {
             // calculating photo time from video and event duration
@@ -106,7 +105,7 @@ public class TimelapseCalcFragment extends Fragment {
         }
 
         // photos size
-        TextView tamFotos = (TextView)getActivity().findViewById(R.id.ValorTotalSize);
+        TextView tamFotos = getActivity().findViewById(R.id.ValorTotalSize);
         // Total storage in MB. Example: 720 photos * 16 MB = 11520 MB.
         int totalMb = photoCount * sizeMb;
 
@@ -122,8 +121,8 @@ public class TimelapseCalcFragment extends Fragment {
      */
     public void showFpsDialog() {
         LayoutInflater inflaterFPS = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View vistaFPS = (View) inflaterFPS.inflate(R.layout.fps_personalizado, null,false);
-        final EditText fpsInput = (EditText) vistaFPS.findViewById(R.id.FPSPersonalizado);
+        final View vistaFPS = inflaterFPS.inflate(R.layout.fps_personalizado, null,false);
+        final EditText fpsInput = vistaFPS.findViewById(R.id.FPSPersonalizado);
         AlertDialog.Builder builderFPS = new AlertDialog.Builder(getActivity())
             .setView(vistaFPS)
             .setTitle(R.string.FPSPersonalizado)
@@ -251,10 +250,10 @@ public class TimelapseCalcFragment extends Fragment {
      */
     public void showEventDurationDialog() {
         LayoutInflater inflaterEvent = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View vistaEvent = (View) inflaterEvent.inflate(R.layout.tiempo_personalizado, null,false);
-        final EditText hoursInput = (EditText) vistaEvent.findViewById(R.id.Hora1);
-        final EditText minutesInput = (EditText) vistaEvent.findViewById(R.id.Min1);
-        final EditText secondsInput = (EditText) vistaEvent.findViewById(R.id.Sec1);
+        final View vistaEvent = inflaterEvent.inflate(R.layout.tiempo_personalizado, null,false);
+        final EditText hoursInput = vistaEvent.findViewById(R.id.Hora1);
+        final EditText minutesInput = vistaEvent.findViewById(R.id.Min1);
+        final EditText secondsInput = vistaEvent.findViewById(R.id.Sec1);
         AlertDialog.Builder builderEvent = new AlertDialog.Builder(getActivity())
             .setView(vistaEvent)
             .setTitle(R.string.EventoDuracion)
@@ -476,7 +475,7 @@ public class TimelapseCalcFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.ValorSize)).setText(Integer.toString(sizeMb) + " MB.");
 
         // calculation type
-        Spinner spinner = (Spinner) rootView.findViewById(R.id.SpinnerCalcular);
+        Spinner spinner = rootView.findViewById(R.id.SpinnerCalcular);
         ArrayAdapter<CharSequence> spinAdapter = new ArrayAdapter<CharSequence>(getActivity(), R.layout.spinner_grisoscuro_drop, getResources().getStringArray(R.array.TipoCalculo));
         spinner.setAdapter(spinAdapter);
         // The spinner reports its initial selection after layout. That call sets the row labels
@@ -490,12 +489,12 @@ public class TimelapseCalcFragment extends Fragment {
                 modeIndex = position;
                 String field1 = null, field2 = null, field3 = null;
 
-                TextView texto1 = (TextView) getActivity().findViewById(R.id.Texto1);
-                TextView texto2 = (TextView) getActivity().findViewById(R.id.Texto2);
-                TextView texto3 = (TextView) getActivity().findViewById(R.id.Texto3);
-                TextView hora1 = (TextView) getActivity().findViewById(R.id.hor1);
-                TextView hora2 = (TextView) getActivity().findViewById(R.id.hor2);
-                TextView hora3 = (TextView) getActivity().findViewById(R.id.hor3);
+                TextView texto1 = getActivity().findViewById(R.id.Texto1);
+                TextView texto2 = getActivity().findViewById(R.id.Texto2);
+                TextView texto3 = getActivity().findViewById(R.id.Texto3);
+                TextView hora1 = getActivity().findViewById(R.id.hor1);
+                TextView hora2 = getActivity().findViewById(R.id.hor2);
+                TextView hora3 = getActivity().findViewById(R.id.hor3);
 
                 if (position == 0) {
                     field1 = getString(R.string.VideoDuracion) + ": ";
@@ -542,7 +541,7 @@ public class TimelapseCalcFragment extends Fragment {
         });
 
         // set FPS button listener
-        ((LinearLayout)rootView.findViewById(R.id.LayoutFPS)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.LayoutFPS).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showFpsDialog();
@@ -550,7 +549,7 @@ public class TimelapseCalcFragment extends Fragment {
         });
 
         // set photo size button listener
-        ((LinearLayout)rootView.findViewById(R.id.LayoutFotosTot)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.LayoutFotosTot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showSizeDialog();
@@ -558,7 +557,7 @@ public class TimelapseCalcFragment extends Fragment {
         });
 
         // set first value button listener
-        ((LinearLayout)rootView.findViewById(R.id.lineavalores1)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.lineavalores1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The first row maps to the video duration in mode 0 and to the photo time in
@@ -572,7 +571,7 @@ public class TimelapseCalcFragment extends Fragment {
         });
 
         // set second value button listener
-        ((LinearLayout)rootView.findViewById(R.id.lineavalores2)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.lineavalores2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The second row maps to the event duration in modes 0 and 1 and to the video
