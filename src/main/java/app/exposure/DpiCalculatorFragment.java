@@ -130,7 +130,7 @@ public class DpiCalculatorFragment extends Fragment {
 		
 		public void showCameraHeightDialog() {
 			View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.entero_personalizado, null, false);
-			final EditText input = (EditText) popupView.findViewById(R.id.Valor);
+			final EditText input = popupView.findViewById(R.id.Valor);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
 										.setView(popupView)
@@ -208,7 +208,7 @@ public class DpiCalculatorFragment extends Fragment {
 		
 		public void showPrintHeightDialog() {
 			View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.decimal_personalizado, null, false);
-			final EditText input = (EditText) popupView.findViewById(R.id.Valor);
+			final EditText input = popupView.findViewById(R.id.Valor);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
 										.setView(popupView)
@@ -266,7 +266,7 @@ public class DpiCalculatorFragment extends Fragment {
 		
 		public void showCameraWidthDialog() {
 			View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.entero_personalizado, null, false);
-			final EditText input = (EditText) popupView.findViewById(R.id.Valor);
+			final EditText input = popupView.findViewById(R.id.Valor);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
 										.setView(popupView)
@@ -335,7 +335,7 @@ public class DpiCalculatorFragment extends Fragment {
 		
 		public void showPrintWidthDialog() {
 			View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.decimal_personalizado, null, false);
-			final EditText input = (EditText) popupView.findViewById(R.id.Valor);
+			final EditText input = popupView.findViewById(R.id.Valor);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
 										.setView(popupView)
@@ -392,7 +392,7 @@ public class DpiCalculatorFragment extends Fragment {
 		
 		public void showDpiDialog() {
 			View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.entero_personalizado, null, false);
-			final EditText input = (EditText) popupView.findViewById(R.id.Valor);
+			final EditText input = popupView.findViewById(R.id.Valor);
 
 			final AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
 										.setView(popupView)
