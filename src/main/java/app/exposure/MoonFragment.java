@@ -396,17 +396,17 @@ public class MoonFragment extends Fragment
 					String golden = getString(R.string.goldenhour) + ": ";
 					String blue = getString(R.string.bluehour) + ": ";
 					// Golden and blue hour reference times for yesterday, today and tomorrow
-					String goldenrise1 = moonriseset.formatYesterday(moonriseset_yesterday.golden, timeZone, dy1);
-					String goldenrise = moonriseset.formatToday(moonriseset.golden, timeZone, d);
-					String goldenrise2 = moonriseset.formatTomorrow(moonriseset_tomorrow.golden, timeZone, d2);
-					String bluerise1 = moonriseset.formatYesterday(moonriseset_yesterday.blue, timeZone, dy1);
-					String bluerise = moonriseset.formatToday(moonriseset.blue, timeZone, d);
-					String bluerise2 = moonriseset.formatTomorrow(moonriseset_tomorrow.blue, timeZone, d2);
+					String sunrise1 = moonriseset.formatYesterday(moonriseset_yesterday.sunrise, timeZone, dy1);
+					String sunrise = moonriseset.formatToday(moonriseset.sunrise, timeZone, d);
+					String sunrise2 = moonriseset.formatTomorrow(moonriseset_tomorrow.sunrise, timeZone, d2);
+					String sunset1 = moonriseset.formatYesterday(moonriseset_yesterday.sunset, timeZone, dy1);
+					String sunset = moonriseset.formatToday(moonriseset.sunset, timeZone, d);
+					String sunset2 = moonriseset.formatTomorrow(moonriseset_tomorrow.sunset, timeZone, d2);
 					
 					
-					if(goldenrise1 != "" && goldenrise1 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
+					if(sunrise1 != "" && sunrise1 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
 					{
-						String RiseTime = goldenrise1;
+						String RiseTime = sunrise1;
 						Result2 = getString(R.string.LunaSalida)+" ";
 						Result2 = Result2 + RiseTime;
 						Result2 = Result2 + golden + TimeUtils.shiftClockTime(RiseTime,0,0) + " - " + TimeUtils.shiftClockTime(RiseTime,0,40) + "\n";		// GOLDEN
@@ -414,9 +414,9 @@ public class MoonFragment extends Fragment
 					}
 					
 					
-					if(goldenrise != "" && goldenrise != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
+					if(sunrise != "" && sunrise != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
 					{
-						String RiseTime = goldenrise;
+						String RiseTime = sunrise;
 						Result2 = Result2 + getString(R.string.LunaSalida)+" ";
 						Result2 = Result2 + RiseTime;
 						Result2 = Result2 + golden + TimeUtils.shiftClockTime(RiseTime,0,0) + " - " + TimeUtils.shiftClockTime(RiseTime,0,40) + "\n";		// GOLDEN
@@ -424,9 +424,9 @@ public class MoonFragment extends Fragment
 						
 					}
 					
-					if(goldenrise2 != "" && goldenrise2 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
+					if(sunrise2 != "" && sunrise2 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
 					{
-						String RiseTime = goldenrise2;
+						String RiseTime = sunrise2;
 						Result2 = Result2 + getString(R.string.LunaSalida)+" ";
 						Result2 = Result2 + RiseTime;
 						Result2 = Result2 + golden + TimeUtils.shiftClockTime(RiseTime,0,0) + " - " + TimeUtils.shiftClockTime(RiseTime,0,40) + "\n";		// GOLDEN
@@ -434,33 +434,33 @@ public class MoonFragment extends Fragment
 						
 					}
 					
-					if(bluerise1 != "" && bluerise1 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
+					if(sunset1 != "" && sunset1 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
 					{
-						String RiseTime = bluerise1;
+						String SetTime = sunset1;
 						Result3 = getString(R.string.LunaPuesta)+" ";
-						Result3 = Result3 + RiseTime;
-						Result3 = Result3 + golden + TimeUtils.shiftClockTime(RiseTime,1,40) + " - " + TimeUtils.shiftClockTime(RiseTime,1,00) + "\n";		// GOLDEN
-						Result3 = Result3 + blue + TimeUtils.shiftClockTime(RiseTime,0,10) + " - " + TimeUtils.shiftClockTime(RiseTime,0,40) + "\n";				// AZUL
+						Result3 = Result3 + SetTime;
+						Result3 = Result3 + golden + TimeUtils.shiftClockTime(SetTime,1,40) + " - " + TimeUtils.shiftClockTime(SetTime,1,00) + "\n";		// GOLDEN
+						Result3 = Result3 + blue + TimeUtils.shiftClockTime(SetTime,0,10) + " - " + TimeUtils.shiftClockTime(SetTime,0,40) + "\n";				// AZUL
 						
 					}
 					
-					if(bluerise != "" && bluerise != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
+					if(sunset != "" && sunset != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
 					{
-						String RiseTime = bluerise;
+						String SetTime = sunset;
 						Result3 = Result3 + getString(R.string.LunaPuesta)+" ";
-						Result3 = Result3 + RiseTime;
-						Result3 = Result3 + golden + TimeUtils.shiftClockTime(RiseTime,1,40) + " - " + TimeUtils.shiftClockTime(RiseTime,1,00) + "\n";		// GOLDEN
-						Result3 = Result3 + blue + TimeUtils.shiftClockTime(RiseTime,0,10) + " - " + TimeUtils.shiftClockTime(RiseTime,0,40) + "\n";				// AZUL
+						Result3 = Result3 + SetTime;
+						Result3 = Result3 + golden + TimeUtils.shiftClockTime(SetTime,1,40) + " - " + TimeUtils.shiftClockTime(SetTime,1,00) + "\n";		// GOLDEN
+						Result3 = Result3 + blue + TimeUtils.shiftClockTime(SetTime,0,10) + " - " + TimeUtils.shiftClockTime(SetTime,0,40) + "\n";				// AZUL
 						
 					}
 					
-					if(bluerise2 != "" && bluerise2 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
+					if(sunset2 != "" && sunset2 != "NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE")
 					{
-						String RiseTime = bluerise2;
+						String SetTime = sunset2;
 						Result3 = Result3 + getString(R.string.LunaPuesta)+" ";
-						Result3 = Result3 + RiseTime;
-						Result3 = Result3 + golden + TimeUtils.shiftClockTime(RiseTime,1,40) + " - " + TimeUtils.shiftClockTime(RiseTime,1,00) + "\n";		// GOLDEN
-						Result3 = Result3 + blue + TimeUtils.shiftClockTime(RiseTime,0,10) + " - " + TimeUtils.shiftClockTime(RiseTime,0,40) + "\n";				// AZUL
+						Result3 = Result3 + SetTime;
+						Result3 = Result3 + golden + TimeUtils.shiftClockTime(SetTime,1,40) + " - " + TimeUtils.shiftClockTime(SetTime,1,00) + "\n";		// GOLDEN
+						Result3 = Result3 + blue + TimeUtils.shiftClockTime(SetTime,0,10) + " - " + TimeUtils.shiftClockTime(SetTime,0,40) + "\n";				// AZUL
 							
 					}
 					

@@ -26,13 +26,13 @@ public class MoonRiseSet {
     private static final double STEP = 1.0 / 6.0;
 
     /**
-     * Moonrise, moonset, sunrise (golden) and sunset (blue), in hours of UT counted from 0h UT of
+     * Moonrise, moonset, sunrise and sunset, in hours of UT counted from 0h UT of
      * the date given to the constructor; NaN when the body does not rise (or set) in that span.
      */
     public double rise = Double.NaN;
     public double set = Double.NaN;
-    public double golden = Double.NaN;
-    public double blue = Double.NaN;
+    public double sunrise = Double.NaN;
+    public double sunset = Double.NaN;
 
     private final int year, month, day;
     private final double startHours, spanHours;
@@ -60,8 +60,8 @@ public class MoonRiseSet {
         rise = moon[0];
         set = moon[1];
         double[] sun = crossings(false);
-        golden = sun[0];
-        blue = sun[1];
+        sunrise = sun[0];
+        sunset = sun[1];
     }
 
     /** An event of the day before this one, shown when it falls on this local date. */

@@ -28,8 +28,8 @@ public class MoonRiseSetTest {
     public void madridMatchesPublishedTimes() {
         String zone = "Europe/Madrid";
         MoonRiseSet today = at(2024, 4, 23, 40.4, -3.65);
-        assertNear("07:24", today.formatToday(today.golden, zone, 23));
-        assertNear("21:02", today.formatToday(today.blue, zone, 23));
+        assertNear("07:24", today.formatToday(today.sunrise, zone, 23));
+        assertNear("21:02", today.formatToday(today.sunset, zone, 23));
         assertNear("07:01", today.formatToday(today.set, zone, 23));
         assertNear("20:49", today.formatToday(today.rise, zone, 23));
         // the neighbouring UT days' events fall on their own local days, not on the 23rd
@@ -57,6 +57,6 @@ public class MoonRiseSetTest {
     @Test
     public void polarNightHasNoSunrise() {
         MoonRiseSet r = at(2024, 12, 21, 69.65, 18.96);
-        assertSame("NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE", r.formatToday(r.golden, "Europe/Oslo", 21));
+        assertSame("NO RISE/SET/TRANSIT FOR THIS OBSERVER/DATE", r.formatToday(r.sunrise, "Europe/Oslo", 21));
     }
 }
