@@ -27,7 +27,7 @@ public class LunarCalc {
      * Returns atan(x) in radians, not asin. The reduction steps below use tangent identities, and
      * the result lies in (-pi/2, pi/2).
      */
-    public static double arcSine(double x) {
+    public static double arcTangent(double x) {
 
         double sign;
         double y;
@@ -91,9 +91,9 @@ public class LunarCalc {
         double moonAnomaly;
         double evection;
         double reduction;
-        double moorsPhase;
+        double correctedLongitude;
         double phase;
-        double flooredPhase;
+        double illumination;
 
         // t counts days from that fixed Julian day. The linear rates below are per day from it.
         t = julianDay - 2444238.5;
@@ -103,7 +103,7 @@ public class LunarCalc {
         eccentricAnomaly = solveKepler(sunAnomaly);
 
         // sqrt((1 + e) / (1 - e)) with e = 0.016718
-        sunLongitude = normalizeDegrees(toDegrees(arcSine(Math.sqrt(1.0340044870138985) *
+        sunLongitude = normalizeDegrees(toDegrees(arcTangent(Math.sqrt(1.0340044870138985) *
                 Math.tan(eccentricAnomaly / 2.0))) * 2.0 + 282.596403);
 
         moonLongitude = normalizeDegrees(13.1763966 * t + 64.975464);
@@ -112,42 +112,42 @@ public class LunarCalc {
         evection = 1.2739 * Math.sin(toRadians(2.0 * (moonLongitude - sunLongitude) - moonAnomaly));
         reduction = 0.1858 * Math.sin(toRadians(sunAnomaly));
         moonAnomaly = moonAnomaly + evection - reduction - 0.37 * Math.sin(toRadians(sunAnomaly));
-        moorsPhase = moonLongitude + evection + 6.2886 * Math.sin(toRadians(moonAnomaly)) -
+        correctedLongitude = moonLongitude + evection + 6.2886 * Math.sin(toRadians(moonAnomaly)) -
                 reduction + 0.214 * Math.sin(toRadians(2.0 * moonAnomaly));
 
-        phase = moorsPhase + 0.6583 * Math.sin(toRadians(2.0 * (moorsPhase - sunLongitude))) -
+        phase = correctedLongitude + 0.6583 * Math.sin(toRadians(2.0 * (correctedLongitude - sunLongitude))) -
                 sunLongitude;
 
-        flooredPhase = 100 * (1 - Math.cos(toRadians(phase))) / 2;
+        illumination = 100 * (1 - Math.cos(toRadians(phase))) / 2;
 
         if (0.0 < normalizeDegrees(phase) - 180.0) {
-            flooredPhase = -flooredPhase;
+            illumination = -illumination;
         }
 
         // An angle of 180 degrees gives 0.5 * 29.53058868 = 14.77 days.
         moonAge = (normalizeDegrees(phase) / 360.0) * 29.53058868;
-        return flooredPhase;
+        return illumination;
     }
 
     /**
      * Newton iteration for E - e*sin(E) = M. It takes M in degrees and returns E in radians,
      * stopping once the residual drops to 1e-6 or below.
      */
-    public static double solveKepler(double phase) {
+    public static double solveKepler(double anomaly) {
         final double eps = 1.0E-6;
         final double e = 0.016718;
         double delta;
-        double m = toRadians(phase);
+        double m = toRadians(anomaly);
         boolean loop = true;
-        phase = m;
+        anomaly = m;
 
         do {
-            delta = phase - e * Math.sin(phase) - m;
-            phase -= delta / (1 - e * Math.cos(phase));
+            delta = anomaly - e * Math.sin(anomaly) - m;
+            anomaly -= delta / (1 - e * Math.cos(anomaly));
             loop = (Math.abs(delta) - eps) > 0;
         } while (loop);
 
-        return phase;
+        return anomaly;
     }
 
     /**
