@@ -67,7 +67,7 @@ public class MoonFragment extends Fragment
 			dialog.setContentView(R.layout.a8_modoluna_datos);
 			
 			Drawable myDrawable = null;
-			ImageView mImage = (ImageView) dialog.findViewById(R.id.image);
+			ImageView mImage = dialog.findViewById(R.id.image);
 			// Ranges are tested in this order, so the band of ±0.29 around zero takes the first
 			// image. Positive and negative values of the same size pick different images, so the
 			// sign must be kept when passing the phase in. A NaN phase matches no branch.
@@ -153,8 +153,8 @@ public class MoonFragment extends Fragment
 				mImage.setImageDrawable(myDrawable);
 			}
 			// A tap anywhere on the dialog body closes it.
-			LinearLayout ele1 = (LinearLayout) dialog.findViewById(R.id.dialogoentero);
-			ele1.setOnClickListener(new View.OnClickListener()
+			LinearLayout dialogBody = dialog.findViewById(R.id.dialogoentero);
+			dialogBody.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view)
@@ -164,16 +164,16 @@ public class MoonFragment extends Fragment
 			});
 			
 			
-			TextView Fecha = (TextView) dialog.findViewById(R.id.FechaCalculo);
+			TextView Fecha = dialog.findViewById(R.id.FechaCalculo);
 			Fecha.setText(dateText);
 			
-			TextView Coordenadas = (TextView) dialog.findViewById(R.id.Coordenadas);
+			TextView Coordenadas = dialog.findViewById(R.id.Coordenadas);
 			Coordenadas.setText(coordinatesText);
 			
-			TextView DescripcionLuna = (TextView) dialog.findViewById(R.id.descripcionluna);
+			TextView DescripcionLuna = dialog.findViewById(R.id.descripcionluna);
 			DescripcionLuna.setText(moonInfo);
 			
-			TextView DescripcionSol = (TextView) dialog.findViewById(R.id.descripcionsol);
+			TextView DescripcionSol = dialog.findViewById(R.id.descripcionsol);
 			DescripcionSol.setText(sunInfo);
 			
 			
@@ -203,7 +203,7 @@ public class MoonFragment extends Fragment
 		// has never been stored.
 		boolean adsVisible = preferences.getBoolean("feature0", false);
 		
-		com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) rootView.findViewById(R.id.adView);
+		com.google.android.gms.ads.AdView mAdView = rootView.findViewById(R.id.adView);
 		if (adsVisible == false)
 		{
 			AdRequest adRequest = null;
@@ -222,11 +222,11 @@ public class MoonFragment extends Fragment
 		
 		
 		// initialize the calendar
-		calendarView = (CustomCalendarView) rootView.findViewById(R.id.calendar_view);
+		calendarView = rootView.findViewById(R.id.calendar_view);
 		
 		Calendar observedMonth = Calendar.getInstance(Locale.getDefault());
-		// 2 is Calendar.MONDAY, so weeks in the grid start on Monday.
-		calendarView.setFirstDayOfWeek(2);
+		// Weeks in the grid start on Monday.
+		calendarView.setFirstDayOfWeek(Calendar.MONDAY);
 		calendarView.setShowOverflowDate(false);
 		calendarView.refreshCalendar(observedMonth);
 		
