@@ -31,29 +31,26 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
         values.put("nombrecamara",nombrecamara);
         values.put("anchosen",anchosensor);
         values.put("altosen",altosensor);
-        int result = db.update("perfildpi",values,"_id=1",null);
-        return result;}
-    public int updateCameraDpiProfile(String nombrecamara, int anchosensor, int altosensor, int pixels, int idunidad, int idcalculo, double widthcm, double heightcm){
+        return db.update("perfildpi",values,"_id=1",null);}
+    public int updateCameraDpiProfile(String nombrecamara, int anchosensor, int altosensor, int dpi, int idunidad, int idcalculo, double widthcm, double heightcm){
         //Actualizar perfil de camara DPI
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("nombrecamara",nombrecamara);
         values.put("anchosen",anchosensor);
         values.put("altosen",altosensor);
-        values.put("dpi",pixels);
+        values.put("dpi",dpi);
         values.put("idunidad",idunidad);
         values.put("idcalculo",idcalculo);
         values.put("anchofoto",widthcm);
         values.put("altofoto",heightcm);
-        int result = db.update("perfildpi",values,"_id=1",null);
-        return result;
+        return db.update("perfildpi",values,"_id=1",null);
     }
     public int updateStarPixelSize(String nombrecamara, double psize){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("nombrecamara",nombrecamara);values.put("pixelsize",psize);
-        int result = db.update("perfilstar",values,"_id=1",null);
-        return result;
+        return db.update("perfilstar",values,"_id=1",null);
     }
     public int updateStarProfile(String nombrecamara, double psize, int objetivo, double deg){
         //actualizar perfil de camara de puntos
@@ -63,8 +60,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
         values.put("pixelsize",psize);
         values.put("objetivo",objetivo);
         values.put("declination",deg);
-        int result = db.update("perfilstar",values,"_id=1",null);
-        return result;
+        return db.update("perfilstar",values,"_id=1",null);
     }
     /**
      * idPower 0 writes row 1 and 1 writes row 2. Any other value also writes row 1.
@@ -102,8 +98,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
         values.put("valapertura",valapertura);
         values.put("iddistancia",idistancia);
         values.put("valdistancia",distancia);
-        int result = db.update("perfiles",values,"_id=1",null);
-        return result;
+        return db.update("perfiles",values,"_id=1",null);
     }
     public int updateProfileSecond(String nombrecamara,double anchosensor, double altosensor, int objetivo,
                                   int idescalaf,int idapertura,double valapertura, int idistancia, double distancia){
@@ -119,8 +114,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
         values.put("valapertura",valapertura);
         values.put("iddistancia",idistancia);
         values.put("valdistancia",distancia);
-        int result = db.update("perfiles",values,"_id=2",null);
-        return result;
+        return db.update("perfiles",values,"_id=2",null);
     }
     /**
      * idLopa 9 returns every aperture. Any value not listed returns types B and F.
@@ -229,18 +223,15 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
      */
     public Cursor getDpiProfileCursor(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery("select * from perfildpi where _id= 1",null);
-        return c;
+        return db.rawQuery("select * from perfildpi where _id= 1",null);
     }
     public Cursor getProfileFirstCursor(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery("select * from perfiles where _id= 1",null);
-        return c;
+        return db.rawQuery("select * from perfiles where _id= 1",null);
     }
     public Cursor getProfileSecondCursor(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery("select * from perfiles where _id= 2",null);
-        return c;
+        return db.rawQuery("select * from perfiles where _id= 2",null);
     }
 
 
@@ -285,8 +276,7 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
 
     public Cursor getStarProfileCursor(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery("select * from perfilstar where _id= 1",null);
-        return c;
+        return db.rawQuery("select * from perfilstar where _id= 1",null);
     }
 
     /**
@@ -854,11 +844,10 @@ public class CameraDatabaseHelper extends SQLiteOpenHelper{
             }
         }
 
-        SQLiteDatabase born = db;
         // This runs on every upgrade. When oldVersion is 24 or more, camaras was not dropped
         // first, so these inserts go into a table that still holds its earlier rows under the
         // UNIQUE name constraint.
-        insertCameraData(born);
+        insertCameraData(db);
     }
 
     /**
