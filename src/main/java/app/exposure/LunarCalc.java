@@ -157,12 +157,12 @@ public class LunarCalc {
         double term1, term2, term3, term4, term5;
         double g, time, julianDate;
 
-        g = (100.0 * (double) myYear + (double) myMonth - 190002.5);
+        g = (100.0 * myYear + myMonth - 190002.5);
 
-        term1 = 367.0 * (double) myYear;
-        term2 = Math.floor(((double) myYear + Math.floor(((double) myMonth + 9.0) / 12.0)) * 7.0 / 4.0);
-        term3 = Math.floor((double) myMonth * 275.0 / 9.0);
-        term4 = (double) myDay;
+        term1 = 367.0 * myYear;
+        term2 = Math.floor((myYear + Math.floor((myMonth + 9.0) / 12.0)) * 7.0 / 4.0);
+        term3 = Math.floor(myMonth * 275.0 / 9.0);
+        term4 = myDay;
         term5 = 1721013.5;
 
         // Time of day fixed at 0h
