@@ -37,14 +37,14 @@ public class CameraListFragment extends Fragment {
     private SimpleCursorAdapter cameraAdapter;
     View rootView;
 
-    private void deleteCamera(String x) {
-        CameraDatabaseHelper cameraDbDb = new CameraDatabaseHelper(getActivity());
-        cameraDbDb.assignCameraSequence(x);
+    private void saveLastCamera(String id) {
+        CameraDatabaseHelper db = new CameraDatabaseHelper(getActivity());
+        db.assignCameraSequence(id);
     }
 
     private void saveCamera(String camara, double anchosensor, double altosensor) {
-        CameraDatabaseHelper cameraDbDb = new CameraDatabaseHelper(getActivity());
-        cameraDbDb.actualizarPerfil2(camara, anchosensor, altosensor);
+        CameraDatabaseHelper db = new CameraDatabaseHelper(getActivity());
+        db.actualizarPerfil2(camara, anchosensor, altosensor);
     }
 
     public void showCustomSizeDialog() {
@@ -102,21 +102,21 @@ public class CameraListFragment extends Fragment {
 
                                 // The rounded values feed the toast, the stored row and the
                                 // displayed text, so all three agree.
-                                Double myValueAnchoTruncated = TimeUtils.roundTo2Decimals(anchomm);
-                                Double myValueAltoTruncated = TimeUtils.roundTo2Decimals(altomm);
+                                Double anchoRedondeado = TimeUtils.roundTo2Decimals(anchomm);
+                                Double altoRedondeado = TimeUtils.roundTo2Decimals(altomm);
 
-                                Toast.makeText(getActivity(), getString(R.string.TamSen) + myValueAnchoTruncated.toString() + " x " + myValueAltoTruncated.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getString(R.string.TamSen) + anchoRedondeado.toString() + " x " + altoRedondeado.toString(), Toast.LENGTH_SHORT).show();
                                 // These views belong to the host activity, not to this fragment's
                                 // rootView.
                                 TextView MiTituloCamara = (TextView) getActivity().findViewById(R.id.TituloCamara);
                                 TextView MiValorCamara = (TextView) getActivity().findViewById(R.id.ValorCamara);
                                 String MiAncho;
-                                MiAncho = myValueAnchoTruncated.toString();
+                                MiAncho = anchoRedondeado.toString();
 
                                 String MiAlto = null;
-                                MiAlto = myValueAltoTruncated.toString();
+                                MiAlto = altoRedondeado.toString();
                                 // A custom size is stored under the localized CamPers name.
-                                saveCamera(getString(R.string.CamPers), myValueAnchoTruncated, myValueAltoTruncated);
+                                saveCamera(getString(R.string.CamPers), anchoRedondeado, altoRedondeado);
 
                                 MiValorCamara.setText(MiAncho + "x" + MiAlto + " mm.");
                                 MiTituloCamara.setText(R.string.CamPers);
@@ -206,19 +206,19 @@ public class CameraListFragment extends Fragment {
                 TextView MiValorCamara = (TextView) getActivity().findViewById(R.id.ValorCamara);
 
                 // The row's _id is passed first, then the picked name and sizes are saved.
-                deleteCamera(MiSecuenciabis);
+                saveLastCamera(MiSecuenciabis);
 
-                ListView mysecondlist = (ListView) getActivity().findViewById(R.id.listacam);
-                mysecondlist.setSelection(0);
+                ListView cameraList = getActivity().findViewById(R.id.listacam);
+                cameraList.setSelection(0);
                 saveCamera(MiNombreSenbis, Double.parseDouble(MiAnchoSen.getText().toString()), Double.parseDouble(MiAltoSen.getText().toString()));
 
                 MiTituloCamara.setText(MiNombreSenbis);
                 MiValorCamara.setText(MiAnchoSen.getText().toString() + "x" + MiAltoSen.getText().toString() + " mm.");
 
-                EditText txtb = (EditText) rootView.findViewById(R.id.Buscabusca);
+                EditText search = rootView.findViewById(R.id.Buscabusca);
                 // Clearing the search box fires afterTextChanged, which refilters with an empty
                 // constraint.
-                txtb.setText("");
+                search.setText("");
 
                 ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
                 viewPager.setCurrentItem(1);
@@ -227,8 +227,8 @@ public class CameraListFragment extends Fragment {
         });
 
         // Tapping this layout opens the custom sensor-size dialog.
-        LinearLayout list_item_two = rootView.findViewById(R.id.Missing);
-        list_item_two.setOnClickListener(new View.OnClickListener() {
+        LinearLayout missingRow = rootView.findViewById(R.id.Missing);
+        missingRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCustomSizeDialog();
