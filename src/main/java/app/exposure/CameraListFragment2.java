@@ -33,12 +33,12 @@ public class CameraListFragment2 extends Fragment {
     private SimpleCursorAdapter adapter;
     View rootView;
 
-    private void saveLastCamera(String sequence) {
+    private void saveLastCamera(String id) {
         CameraDatabaseHelper database = new CameraDatabaseHelper(getActivity());
-        database.assignCameraSequence(sequence);
+        database.assignCameraSequence(id);
     }
 
-    private void saveCustomCamera(String name, double widthMm, double heightMm) {
+    private void saveCamera(String name, double widthMm, double heightMm) {
         CameraDatabaseHelper database = new CameraDatabaseHelper(getActivity());
         database.actualizarPerfil1(name, widthMm, heightMm);
     }
@@ -99,7 +99,7 @@ public class CameraListFragment2 extends Fragment {
                                 TextView nombreCamara = getActivity().findViewById(R.id.TituloCamara);
                                 TextView tamanoSensor = getActivity().findViewById(R.id.ValorCamara);
                                 String nombre = getString(R.string.CamPers);
-                                saveCustomCamera(nombre, AnchoSensor, AltoSensor);
+                                saveCamera(nombre, AnchoSensor, AltoSensor);
                                 tamanoSensor.setText(AnchoSensor.toString() + "x" + AltoSensor.toString() + " mm.");
                                 nombreCamara.setText(R.string.CamPers);
                                 ViewPager viewPager = getActivity().findViewById(R.id.pager);
@@ -137,14 +137,14 @@ public class CameraListFragment2 extends Fragment {
 
 
         database = new CameraDatabaseHelper(getActivity());
-        Cursor allcap = database.searchCameras(null);
+        Cursor cursor = database.searchCameras(null);
 
         String[] from = new String[] {"_id", "nombrecamara", "anchosensor", "altosensor"};
         int[] to = new int[] { R.id.Secuencia,R.id.Camara,R.id.Ancho, R.id.Alto };
 
         // CursorAdapter requires an "_id" column. Here it is also bound to the Secuencia view,
         // which the item click reads back as the sequence to save.
-        adapter = new SimpleCursorAdapter(getActivity(), R.layout.lista_camaras, allcap, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
+        adapter = new SimpleCursorAdapter(getActivity(), R.layout.lista_camaras, cursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 
 
@@ -166,10 +166,10 @@ public class CameraListFragment2 extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 ListView listView = rootView.findViewById(R.id.listacam);
-                SimpleCursorAdapter usersAdapter = (SimpleCursorAdapter) listView.getAdapter();
+                SimpleCursorAdapter cameraAdapter = (SimpleCursorAdapter) listView.getAdapter();
                 // Each edit of the search text re-runs the filter, and an empty string goes
                 // through the same query path.
-                usersAdapter.getFilter().filter(s.toString());
+                cameraAdapter.getFilter().filter(s.toString());
             }
         });
 
@@ -178,8 +178,7 @@ public class CameraListFragment2 extends Fragment {
         adapter.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence charSequence) {
-                Cursor cursor = database.searchCameras(charSequence);
-                return cursor;
+                return database.searchCameras(charSequence);
             }
         });
 
@@ -187,7 +186,7 @@ public class CameraListFragment2 extends Fragment {
 
         listViewCameras.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView anchoView = view.findViewById(R.id.Ancho);
                 TextView altoView = view.findViewById(R.id.Alto);
                 TextView camaraView = view.findViewById(R.id.Camara);
@@ -197,19 +196,19 @@ public class CameraListFragment2 extends Fragment {
                 String anchoText = anchoView.getText().toString();
                 String altoText = altoView.getText().toString();
                 String camaraText = camaraView.getText().toString();
-                String posicionText = secuenciaView.getText().toString();
+                String idText = secuenciaView.getText().toString();
 
                 TextView nombreCamara = getActivity().findViewById(R.id.TituloCamara);
                 TextView tamanoSensor = getActivity().findViewById(R.id.ValorCamara);
                 String nombre = camaraText;
 
-                saveLastCamera(posicionText);
+                saveLastCamera(idText);
 
-                ListView listView1 = getActivity().findViewById(R.id.listacam);
+                ListView cameraList = getActivity().findViewById(R.id.listacam);
                 // The list scroll goes back to the top before the search text is cleared below.
-                listView1.setSelection(0);
+                cameraList.setSelection(0);
 
-                saveCustomCamera(nombre, Double.parseDouble(anchoView.getText().toString()), Double.parseDouble(altoView.getText().toString()));
+                saveCamera(nombre, Double.parseDouble(anchoView.getText().toString()), Double.parseDouble(altoView.getText().toString()));
                 nombreCamara.setText(nombre);
                 tamanoSensor.setText(anchoView.getText().toString() + "x" + altoView.getText().toString() + " mm.");
 
