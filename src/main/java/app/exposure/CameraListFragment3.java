@@ -37,13 +37,13 @@ public class CameraListFragment3 extends Fragment {
     private SimpleCursorAdapter adaptador;
 
 
-    private void saveCameraName(String ind)
+    private void saveLastCamera(String id)
     {
         CameraDatabaseHelper baseDeDatos;
         baseDeDatos = new CameraDatabaseHelper(getActivity());
 
         // Receives the "_id" text of the tapped row.
-        baseDeDatos.assignCameraSequence(ind);
+        baseDeDatos.assignCameraSequence(id);
     }
 
     private void saveCamera(String name, double pix){
@@ -223,7 +223,7 @@ public class CameraListFragment3 extends Fragment {
                         TextView ic = view.findViewById(R.id.Secuencia);
                         String ind = pc.getText().toString();
                         String name = nc.getText().toString();
-                        // Only the sequence text is passed to saveCameraName.
+                        // Only the sequence text is passed to saveLastCamera.
                         ind = ic.getText().toString();
                         TextView camnombre = getActivity().findViewById(R.id.TituloCamara);
 
@@ -232,7 +232,7 @@ public class CameraListFragment3 extends Fragment {
                         // Sequence first, then pixel size, then the title text. The title change
                         // fires the calculator's reload, so both database writes must already be
                         // done.
-                        saveCameraName(ind);
+                        saveLastCamera(ind);
 
                         ListView list = getActivity().findViewById(R.id.listacam);
                         // Scrolls the list back to the top for the next visit.
