@@ -1,5 +1,6 @@
 package app.exposure;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -27,7 +28,7 @@ public class HelpFragment extends Fragment {
         boolean NM;
 
         rootView = inflater.inflate(R.layout.general_fra_ayuda, container, false);
-        final WebView webComponent = (WebView) rootView.findViewById(R.id.webview_component);
+        final WebView webComponent = rootView.findViewById(R.id.webview_component);
         webComponent.getSettings().setJavaScriptEnabled(true); // enable javascript
         webComponent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -41,7 +42,7 @@ public class HelpFragment extends Fragment {
         SharedPreferences prefs;
         // The night-mode flag is stored in the same "apprater" preferences file that AppRater
         // uses.
-        prefs = getActivity().getSharedPreferences("apprater", 0);
+        prefs = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         NM = prefs.getBoolean("ModoNocturno", false);
         if (NM) {
             nocturno = 1;

@@ -1,6 +1,7 @@
 package app.exposure;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -31,14 +32,14 @@ public class HelpFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.general_fra_ayuda, container, false);
 
-        WebView webView = (WebView) rootView.findViewById(R.id.webview_component);
+        WebView webView = rootView.findViewById(R.id.webview_component);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         // The first two characters of the locale string, e.g. "es_ES" gives "es".
         String siglasIdioma = getResources().getConfiguration().locale.toString().substring(0, 2);
-        SharedPreferences prefManager = getActivity().getSharedPreferences("apprater", 0);
+        SharedPreferences prefManager = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean nightModePreference = prefManager.getBoolean("ModoNocturno", false);
         // The night-mode preference reaches the page as the query value x=0 or x=1.
         if (nightModePreference) { nightModeFlag = 1; } else { nightModeFlag = 0; }

@@ -1,5 +1,6 @@
 package app.exposure;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class HelpFragment3 extends Fragment {
         // Takes the language prefix, e.g. "es_ES" gives "es". A locale string shorter than two
         // characters throws StringIndexOutOfBoundsException.
         String locString = getResources().getConfiguration().locale.toString().substring(0, 2);
-        if (getActivity().getSharedPreferences("apprater", 0).getBoolean("ModoNocturno", false)) {
+        if (getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("ModoNocturno", false)) {
             // x=1 for night mode, otherwise 0, set again on every view creation.
             nightMode = 1;
         } else {
@@ -60,7 +61,7 @@ public class HelpFragment3 extends Fragment {
                 // Links starting with "http" (including https) open in an external app via a VIEW
                 // intent. Anything else, such as asset links, stays in the WebView.
                 if (url != null && url.startsWith("http")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;

@@ -1,5 +1,6 @@
 package app.exposure;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -40,7 +41,7 @@ public class HelpFragment4 extends Fragment {
         // the help page language.
         String language = loc.toString().substring(0,2);
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("apprater",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         // nightMode is set here on every view creation; it is passed to the page as the x query
         // parameter (0 or 1).

@@ -1,5 +1,6 @@
 package app.exposure;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class HelpFragment5 extends Fragment {
         rootView = inflater.inflate(R.layout.general_fra_ayuda, container, false);
 
         //load the page in a webview
-        WebView webView = (WebView) rootView.findViewById(R.id.webview_component);
+        WebView webView = rootView.findViewById(R.id.webview_component);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         final String DefaultLang = "en";
@@ -37,10 +38,10 @@ public class HelpFragment5 extends Fragment {
         String lang = getResources().getConfiguration().locale.toString().substring(0,2);
 
         // shared prefs for NightMode.
-        SharedPreferences prefs = getActivity().getSharedPreferences("apprater", 0);
-        boolean x = prefs.getBoolean("ModoNocturno",false);
+        SharedPreferences prefs = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
+        boolean nightModeOn = prefs.getBoolean("ModoNocturno",false);
 
-        if (x == true){
+        if (nightModeOn == true){
             nightMode = 1;
         } else {
             nightMode = 0;

@@ -1,6 +1,7 @@
 package app.exposure;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -31,11 +32,11 @@ public class HelpFragment6 extends Fragment {
         rootView = inflater.inflate(R.layout.general_fra_ayuda, container, false);
         // Uses the first two characters of the locale string, so "es_ES" becomes "es".
         String idioma = getResources().getConfiguration().locale.toString().substring(0, 2);
-        WebView vistaweb = (WebView) rootView.findViewById(R.id.webview_component);
+        WebView vistaweb = rootView.findViewById(R.id.webview_component);
         vistaweb.getSettings().setJavaScriptEnabled(true);
         vistaweb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean nightModeLoaded = prefs.getBoolean("ModoNocturno", false);
 
         if (nightModeLoaded) {
@@ -66,7 +67,7 @@ public class HelpFragment6 extends Fragment {
                 // WebView from loading them. Other URLs, such as local asset pages, stay in the
                 // WebView.
                 if (url != null && url.startsWith("http")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return false;

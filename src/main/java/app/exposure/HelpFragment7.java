@@ -1,5 +1,6 @@
 package app.exposure;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class HelpFragment7 extends Fragment {
 
 	
 		rootView = inflater.inflate(R.layout.general_fra_ayuda, container, false);
-		WebView myWebView = (WebView)rootView.findViewById(R.id.webview_component);
+		WebView myWebView = rootView.findViewById(R.id.webview_component);
 		
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);		
@@ -34,8 +35,8 @@ public class HelpFragment7 extends Fragment {
 		// Keeps the language code, e.g. "es_ES" becomes "es".
 		language = language.substring(0, 2);
 
-		boolean running = getActivity().getSharedPreferences("apprater", getActivity().MODE_PRIVATE).getBoolean("ModoNocturno", false);
-		if (running) {
+		boolean nightModeOn = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("ModoNocturno", false);
+		if (nightModeOn) {
 			nightMode = 1;
 		} else {
 			nightMode = 0;
