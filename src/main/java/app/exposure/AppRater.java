@@ -32,7 +32,7 @@ public class AppRater {
      */
     public static void onAppLaunch(final Context mContext) {
 
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -85,8 +85,8 @@ public class AppRater {
         Locale.setDefault(locale2);
         // The configuration context reaches the same app-wide "apprater" file, so saveLanguage
         // writes where prefs reads.
-        Context threadsafeContext = mContext.createConfigurationContext(configuration);
-        saveLanguage(threadsafeContext, idiomaauto);
+        Context configurationContext = mContext.createConfigurationContext(configuration);
+        saveLanguage(configurationContext, idiomaauto);
 
         boolean premiumMode;
         // This counter is updated before the "dontshowagain" return, so it keeps counting after
@@ -131,7 +131,7 @@ public class AppRater {
     }
 
     public static void saveLanguage(Context mContext, String idiomaautoreturned) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor1 = prefs.edit();
         editor1.putString("idioma", idiomaautoreturned);
         editor1.commit();
@@ -158,9 +158,9 @@ public class AppRater {
 
         // ACTIVO O DESACTIVO MODO NOCTURNO
         boolean ModoNocturno;
-        SharedPreferences prefsx = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
-        ModoNocturno = prefsx.getBoolean("ModoNocturno", false);
+        ModoNocturno = prefs.getBoolean("ModoNocturno", false);
         if (ModoNocturno) {
             // The tinted drawable is shown only in night mode. The day path reloads the plain
             // resource into the view.
@@ -233,9 +233,9 @@ public class AppRater {
 
         // ACTIVO O DESACTIVO MODO NOCTURNO
         boolean ModoNocturno;
-        SharedPreferences prefsx = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
-        ModoNocturno = prefsx.getBoolean("ModoNocturno", false);
+        ModoNocturno = prefs.getBoolean("ModoNocturno", false);
         if (ModoNocturno) {
             drawable.setColorFilter(Color.RED,PorterDuff.Mode.DARKEN);
             image.setImageDrawable(drawable);
