@@ -29,7 +29,7 @@ public class AboutDialog {
 
         ImageView myImage = (ImageView) dialog.findViewById(R.id.image);
         // Same "apprater" preferences and "ModoNocturno" key that the help page reads.
-        SharedPreferences prefManager = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefManager = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean nightModePreference = prefManager.getBoolean("ModoNocturno", false);
         if (nightModePreference) {
             myImage.setImageResource(R.drawable.logofototoolnight);
