@@ -47,14 +47,14 @@ public class DpiInfoFragment extends Fragment {
     private void showCamera(String name, int widthPx, int heightPx) {
         cameraDb.updateCameraSensor(name, widthPx, heightPx);
 
-        TextView valorCamara = (TextView) getActivity().findViewById(R.id.ValorCamara);
-        TextView anchoPix = (TextView) getActivity().findViewById(R.id.ValorAnchoPixA);
-        TextView altoPix = (TextView) getActivity().findViewById(R.id.ValorAltoPixA);
+        TextView valorCamara = getActivity().findViewById(R.id.ValorCamara);
+        TextView anchoPix = getActivity().findViewById(R.id.ValorAnchoPixA);
+        TextView altoPix = getActivity().findViewById(R.id.ValorAltoPixA);
         valorCamara.setText(widthPx + " x " + heightPx + " pixels");
         anchoPix.setText(widthPx + " pixels");
         altoPix.setText(heightPx + " pixels");
 
-        TextView tituloCamara = (TextView) getActivity().findViewById(R.id.TituloCamara);
+        TextView tituloCamara = getActivity().findViewById(R.id.TituloCamara);
         tituloCamara.setText(name);
     }
 
@@ -72,8 +72,8 @@ public class DpiInfoFragment extends Fragment {
 
         LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View v = factory.inflate(R.layout.a9_mododpi_personalizada, null, false);
-        final EditText anchoPersonal = (EditText) v.findViewById(R.id.AnchoPix);
-        final EditText altoPersonal = (EditText) v.findViewById(R.id.AltoPix);
+        final EditText anchoPersonal = v.findViewById(R.id.AnchoPix);
+        final EditText altoPersonal = v.findViewById(R.id.AltoPix);
 
         // The empty positive handler is replaced in onShow, so an invalid entry keeps the dialog
         // open.
@@ -108,7 +108,7 @@ public class DpiInfoFragment extends Fragment {
                             // A custom size is stored under the localized CamPers name.
                             showCamera(getString(R.string.CamPers), anchoPx, altoPx);
 
-                            ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
+                            ViewPager viewPager = getActivity().findViewById(R.id.pager);
                             viewPager.setCurrentItem(1);
 
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -142,11 +142,11 @@ public class DpiInfoFragment extends Fragment {
 
         cameraAdapter = new SimpleCursorAdapter(getActivity(), R.layout.a9_mododpi_lista_camaras, cameraCursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        ListView cameraListView = (ListView) rootView.findViewById(R.id.listacam);
+        ListView cameraListView = rootView.findViewById(R.id.listacam);
         cameraListView.setAdapter(cameraAdapter);
         cameraListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        EditText myFilter = (EditText) rootView.findViewById(R.id.Buscabusca);
+        EditText myFilter = rootView.findViewById(R.id.Buscabusca);
         myFilter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -169,26 +169,26 @@ public class DpiInfoFragment extends Fragment {
         cameraListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView nombre = (TextView) view.findViewById(R.id.NombreCamara);
-                TextView ancho = (TextView) view.findViewById(R.id.AnchoPixLista);
-                TextView alto = (TextView) view.findViewById(R.id.AltoPixLista);
-                TextView secuencia = (TextView) view.findViewById(R.id.Secuencia);
+                TextView nombre = view.findViewById(R.id.NombreCamara);
+                TextView ancho = view.findViewById(R.id.AnchoPixLista);
+                TextView alto = view.findViewById(R.id.AltoPixLista);
+                TextView secuencia = view.findViewById(R.id.Secuencia);
 
                 // The picked camera goes to the top of the recent list first.
                 cameraDb.assignCameraSequence(secuencia.getText().toString());
 
-                ListView list = (ListView) rootView.findViewById(R.id.listacam);
+                ListView list = rootView.findViewById(R.id.listacam);
                 list.setSelection(0);
 
                 showCamera(nombre.getText().toString(),
                         Integer.parseInt(ancho.getText().toString()),
                         Integer.parseInt(alto.getText().toString()));
 
-                EditText search = (EditText) rootView.findViewById(R.id.Buscabusca);
+                EditText search = rootView.findViewById(R.id.Buscabusca);
                 // Clearing the search box refilters with an empty constraint.
                 search.setText("");
 
-                ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
+                ViewPager viewPager = getActivity().findViewById(R.id.pager);
                 viewPager.setCurrentItem(1);
             }
         });
