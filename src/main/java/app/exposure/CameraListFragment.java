@@ -51,8 +51,8 @@ public class CameraListFragment extends Fragment {
 
         LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View v = factory.inflate(R.layout.camara_personalizada, null, false);
-        final EditText anchopersonal = (EditText) v.findViewById(R.id.AnchoSen);
-        final EditText altopersonal = (EditText) v.findViewById(R.id.AltoSen);
+        final EditText anchopersonal = v.findViewById(R.id.AnchoSen);
+        final EditText altopersonal = v.findViewById(R.id.AltoSen);
 
         // This empty handler is replaced in onShow, so an invalid entry keeps the dialog open. The
         // default handler would dismiss it on any press.
@@ -108,8 +108,8 @@ public class CameraListFragment extends Fragment {
                                 Toast.makeText(getActivity(), getString(R.string.TamSen) + anchoRedondeado.toString() + " x " + altoRedondeado.toString(), Toast.LENGTH_SHORT).show();
                                 // These views belong to the host activity, not to this fragment's
                                 // rootView.
-                                TextView MiTituloCamara = (TextView) getActivity().findViewById(R.id.TituloCamara);
-                                TextView MiValorCamara = (TextView) getActivity().findViewById(R.id.ValorCamara);
+                                TextView MiTituloCamara = getActivity().findViewById(R.id.TituloCamara);
+                                TextView MiValorCamara = getActivity().findViewById(R.id.ValorCamara);
                                 String MiAncho;
                                 MiAncho = anchoRedondeado.toString();
 
@@ -120,7 +120,7 @@ public class CameraListFragment extends Fragment {
 
                                 MiValorCamara.setText(MiAncho + "x" + MiAlto + " mm.");
                                 MiTituloCamara.setText(R.string.CamPers);
-                                ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
+                                ViewPager viewPager = getActivity().findViewById(R.id.pager);
                                 viewPager.setCurrentItem(1);
 
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -161,11 +161,11 @@ public class CameraListFragment extends Fragment {
 
         cameraAdapter = new SimpleCursorAdapter(getActivity(), R.layout.lista_camaras, cameraCursor, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
-        ListView cameraListView = (ListView) rootView.findViewById(R.id.listacam);
+        ListView cameraListView = rootView.findViewById(R.id.listacam);
         cameraListView.setAdapter(cameraAdapter);
         cameraListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        EditText myFilter = (EditText) rootView.findViewById(R.id.Buscabusca);
+        EditText myFilter = rootView.findViewById(R.id.Buscabusca);
 
         myFilter.addTextChangedListener(new TextWatcher() {
             @Override
@@ -191,10 +191,10 @@ public class CameraListFragment extends Fragment {
 
                 // The values come from the row's bound text, not from the cursor. Ancho and Alto
                 // must parse as doubles, or the click throws.
-                TextView MiAnchoSen = (TextView) view.findViewById(R.id.Ancho);
-                TextView MiAltoSen = (TextView) view.findViewById(R.id.Alto);
-                TextView MiNombreSen = (TextView) view.findViewById(R.id.Camara);
-                TextView MiSecuencia = (TextView) view.findViewById(R.id.Secuencia);
+                TextView MiAnchoSen = view.findViewById(R.id.Ancho);
+                TextView MiAltoSen = view.findViewById(R.id.Alto);
+                TextView MiNombreSen = view.findViewById(R.id.Camara);
+                TextView MiSecuencia = view.findViewById(R.id.Secuencia);
 
                 String MiAnchoSenbis = MiAnchoSen.getText().toString();
                 String MiAltoSenbis = MiAltoSen.getText().toString();
@@ -202,8 +202,8 @@ public class CameraListFragment extends Fragment {
 
                 String MiSecuenciabis = MiSecuencia.getText().toString();
 
-                TextView MiTituloCamara = (TextView) getActivity().findViewById(R.id.TituloCamara);
-                TextView MiValorCamara = (TextView) getActivity().findViewById(R.id.ValorCamara);
+                TextView MiTituloCamara = getActivity().findViewById(R.id.TituloCamara);
+                TextView MiValorCamara = getActivity().findViewById(R.id.ValorCamara);
 
                 // The row's _id is passed first, then the picked name and sizes are saved.
                 saveLastCamera(MiSecuenciabis);
@@ -220,7 +220,7 @@ public class CameraListFragment extends Fragment {
                 // constraint.
                 search.setText("");
 
-                ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
+                ViewPager viewPager = getActivity().findViewById(R.id.pager);
                 viewPager.setCurrentItem(1);
 
             }
