@@ -27,7 +27,7 @@ public class AboutDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogo_acercade);
 
-        ImageView myImage = (ImageView) dialog.findViewById(R.id.image);
+        ImageView myImage = dialog.findViewById(R.id.image);
         // Same "apprater" preferences and "ModoNocturno" key that the help page reads.
         SharedPreferences prefManager = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean nightModePreference = prefManager.getBoolean("ModoNocturno", false);
@@ -37,7 +37,7 @@ public class AboutDialog {
             myImage.setImageResource(R.drawable.logofototool);
         }
 
-        LinearLayout cerrar = (LinearLayout) dialog.findViewById(R.id.dialogoentero);
+        LinearLayout cerrar = dialog.findViewById(R.id.dialogoentero);
         // A tap anywhere on the root layout closes the dialog.
         cerrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class AboutDialog {
             }
         });
 
-        TextView link = (TextView) dialog.findViewById(R.id.copyrightDatabaselink);
+        TextView link = dialog.findViewById(R.id.copyrightDatabaselink);
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class AboutDialog {
 
 
 
-        TextView agradecimientos = (TextView) dialog.findViewById(R.id.copyright4);
+        TextView agradecimientos = dialog.findViewById(R.id.copyright4);
         String[] result = context.getResources().getStringArray(R.array.Agradecimientos);
         String resultString = "";
         // Each entry is followed by a newline, so the text ends with one. An empty array gives an

@@ -152,7 +152,7 @@ public class AppRater {
         dialog.setContentView(R.layout.valoranos);
 
         ImageView image;
-        image = (ImageView) dialog.findViewById(R.id.image);
+        image = dialog.findViewById(R.id.image);
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.valorafototool);
 
 
@@ -172,9 +172,9 @@ public class AppRater {
             image.setImageResource(R.drawable.valorafototool);
         }
 
-        Button b1 = (Button) dialog.findViewById(R.id.b1);
-        Button b2 = (Button) dialog.findViewById(R.id.b2);
-        Button b3 = (Button) dialog.findViewById(R.id.b3);
+        Button b1 = dialog.findViewById(R.id.b1);
+        Button b2 = dialog.findViewById(R.id.b2);
+        Button b3 = dialog.findViewById(R.id.b3);
 
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class AppRater {
         dialog.setContentView(R.layout.valoranos);
 
         ImageView image;
-        image = (ImageView) dialog.findViewById(R.id.image);
+        image = dialog.findViewById(R.id.image);
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.valorafototool);
 
 
@@ -245,9 +245,9 @@ public class AppRater {
             image.setImageResource(R.drawable.valorafototool);
         }
 
-        Button b1 = (Button) dialog.findViewById(R.id.b1);
-        Button b2 = (Button) dialog.findViewById(R.id.b2);
-        Button b3 = (Button) dialog.findViewById(R.id.b3);
+        Button b1 = dialog.findViewById(R.id.b1);
+        Button b2 = dialog.findViewById(R.id.b2);
+        Button b3 = dialog.findViewById(R.id.b3);
 
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
