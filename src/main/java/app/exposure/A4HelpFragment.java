@@ -59,8 +59,7 @@ public class A4HelpFragment extends Fragment {
                 // http and https links open in an external app, and returning true keeps them out
                 // of this WebView. Asset and other links load in place.
                 if (url != null && url.startsWith("http")) {
-                    Context mContext = view.getContext();
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else {
                     return false;

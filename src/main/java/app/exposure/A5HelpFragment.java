@@ -59,8 +59,7 @@ public class A5HelpFragment extends Fragment {
                 // Links starting with "http" go to an external viewer, and true stops the WebView
                 // from loading them itself. Local asset links return false and stay here.
                 if (url != null && url.startsWith("http")) {
-                    Context mContext = view.getContext();
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else {
                     return false;
