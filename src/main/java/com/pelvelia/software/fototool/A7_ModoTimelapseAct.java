@@ -96,23 +96,23 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     /**
-     * Page index equals tab index here, so arg0 is passed on unchanged.
+     * Page index equals tab index here, so position is passed on unchanged.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // When swiping between pages, select the
         // corresponding tab.
-        getSupportActionBar().setSelectedNavigationItem(arg0);
+        getSupportActionBar().setSelectedNavigationItem(position);
     }
 
     @Override

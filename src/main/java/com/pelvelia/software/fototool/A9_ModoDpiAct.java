@@ -94,22 +94,22 @@ public class A9_ModoDpiAct extends AppCompatActivity implements ActionBar.TabLis
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page 0 has no tab, so the tab selection stays as it was. Page 2 selects tab 1.
-        if (arg0 > 0) {
+        if (position > 0) {
             // When swiping between pages, select the
             // corresponding tab.
-            getSupportActionBar().setSelectedNavigationItem(arg0 - 1);
+            getSupportActionBar().setSelectedNavigationItem(position - 1);
         }
         // Runs on every page change, including a change to page 0.
         TimeUtils.hideKeyboard(A9_ModoDpiAct.this);
