@@ -126,11 +126,11 @@ public class A10_ModoBokehAct extends AppCompatActivity implements ActionBar.Tab
 	}
 
 	@Override
-	public void onPageScrolled(final int i, final float v, final int i1) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int i) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
@@ -139,10 +139,10 @@ public class A10_ModoBokehAct extends AppCompatActivity implements ActionBar.Tab
 	}
 
 	@Override
-	public void onPageSelected(final int i) {
+	public void onPageSelected(final int position) {
 		// Page 0 has no tab, so the tabs start at page 1
-		if (i > 0) {
-			getSupportActionBar().setSelectedNavigationItem(i - 1);
+		if (position > 0) {
+			getSupportActionBar().setSelectedNavigationItem(position - 1);
 		}
 		// Runs on every page change, page 0 included.
 		TimeUtils.hideKeyboard(this);

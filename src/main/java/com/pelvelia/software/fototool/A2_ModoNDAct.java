@@ -121,11 +121,11 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 	}
 
 	@Override
-	public void onPageScrolled(final int i, final float v, final int i1) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int i) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
@@ -134,9 +134,9 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 	}
 
 	@Override
-	public void onPageSelected(final int i) {
+	public void onPageSelected(final int position) {
 		// Page and tab indices match one to one.
-		getSupportActionBar().setSelectedNavigationItem(i);
+		getSupportActionBar().setSelectedNavigationItem(position);
 	}
 
 	@Override
