@@ -179,13 +179,13 @@ public class A1_ModoBulbAct extends AppCompatActivity implements ActionBar.TabLi
 		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		// viewPager is already assigned here because a tab selection calls onTabSelected, which
 		// reads it.
-		ActionBar.Tab tab_help = mActionBar.newTab().setText(
+		ActionBar.Tab tab = mActionBar.newTab().setText(
 				R.string.Bulb_tab1);
-		tab_help.setTabListener(this);
-		mActionBar.addTab(tab_help);
-		tab_help = mActionBar.newTab().setText(R.string.Bulb_tab2);
-		tab_help.setTabListener(this);
-		mActionBar.addTab(tab_help);
+		tab.setTabListener(this);
+		mActionBar.addTab(tab);
+		tab = mActionBar.newTab().setText(R.string.Bulb_tab2);
+		tab.setTabListener(this);
+		mActionBar.addTab(tab);
 
 		// Installed and tinted red only in night mode.
 		final Drawable upArrow = getResources().getDrawable(
