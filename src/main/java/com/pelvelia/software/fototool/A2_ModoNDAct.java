@@ -1,7 +1,10 @@
 package com.pelvelia.software.fototool;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraAccessException;
@@ -10,6 +13,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -102,11 +107,11 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 		if (cameraId == null) {
 			return;
 		}
-		if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(
 					this,
 					new String[] {
-						"android.permission.CAMERA"
+						Manifest.permission.CAMERA
 					}, 15);
 		}
 		try {
@@ -156,13 +161,13 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 	protected void onCreate(final Bundle savedInstanceState) {
 		// Theme and window feature are set before super.onCreate and setContentView, since a
 		// window feature cannot be requested once content is added.
-		final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
 		final boolean night_mode = prefs.getBoolean("ModoNocturno", false);
 
 		if (night_mode) {
 			this.setTheme(R.style.AppThemeNight);
-			this.requestWindowFeature(1);
-			this.getWindow().setFlags(1024, 1024);
+			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a2_modond_tabs_swipe);
@@ -199,7 +204,7 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 		}
 
 		// The torch uses the first camera in the list
-		cameraManager = (CameraManager) getSystemService("camera");
+		cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 		// A null handler delivers callbacks on this thread's looper, and registering reports the
 		// current torch state, so torchOn starts in step with the device.
 		cameraManager.registerTorchCallback(torchCallback, null);

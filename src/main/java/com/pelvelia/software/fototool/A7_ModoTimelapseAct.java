@@ -227,7 +227,7 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
     protected void onCreate(Bundle savedInstanceState) {
 
         // Mode 0 is private mode. Night mode is off when the key is absent.
-        SharedPreferences settings = getSharedPreferences("apprater", 0);
+        SharedPreferences settings = getSharedPreferences("apprater", MODE_PRIVATE);
         boolean ModoN = settings.getBoolean("ModoNocturno", false);
         if (ModoN) {
             setTheme(R.style.AppThemeNight);
@@ -247,7 +247,7 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
         final ActionBar bar = getSupportActionBar();
         bar.setTitle(R.string.A7Titulo);
         bar.setSubtitle(R.string.A7Subtitulo);
-        bar.setNavigationMode(2); // navegación por pestañas
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS); // navegación por pestañas
         // Tabs are added in page order. Their positions drive onTabSelected(), so reordering them changes
         // which page each tab opens.
         ActionBar.Tab myTab = bar.newTab().setText(R.string.Bulb_tab1).setTabListener(this);

@@ -240,7 +240,7 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
     protected void onCreate(Bundle savedInstanceState) {
 
         // Mode 0 is private mode. Night mode is off when the key is absent.
-        SharedPreferences settings = getSharedPreferences("apprater", 0);
+        SharedPreferences settings = getSharedPreferences("apprater", MODE_PRIVATE);
         boolean ModoN = settings.getBoolean("ModoNocturno", false);
         if (ModoN) {
             setTheme(R.style.AppThemeNight);
@@ -261,7 +261,7 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
         final ActionBar bar = getSupportActionBar();
         bar.setTitle(R.string.A8Titulo);
         bar.setSubtitle(R.string.A8Subtitulo);
-        bar.setNavigationMode(2); // navegación por pestañas
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS); // navegación por pestañas
         // Three tabs are added in page order. Their positions drive onTabSelected(), so reordering them
         // changes which page each tab opens.
         ActionBar.Tab myTab = bar.newTab().setText(R.string.Calendario).setTabListener(this);

@@ -233,7 +233,7 @@ public class A9_ModoDpiAct extends AppCompatActivity implements ActionBar.TabLis
     protected void onCreate(Bundle savedInstanceState) {
 
         // Mode 0 is private mode. Night mode is off when the key is absent.
-        SharedPreferences settings = getSharedPreferences("apprater", 0);
+        SharedPreferences settings = getSharedPreferences("apprater", MODE_PRIVATE);
         boolean ModoN = settings.getBoolean("ModoNocturno", false);
         if (ModoN) {
             setTheme(R.style.AppThemeNight);
@@ -253,7 +253,7 @@ public class A9_ModoDpiAct extends AppCompatActivity implements ActionBar.TabLis
         final ActionBar bar = getSupportActionBar();
         bar.setTitle(R.string.A9Titulo);
         bar.setSubtitle(R.string.A9Subtitulo);
-        bar.setNavigationMode(2); // navegación por pestañas
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS); // navegación por pestañas
         // Two tabs for three pages. Their positions are shifted by one in onTabSelected(), so reordering them
         // changes which page each tab opens.
         ActionBar.Tab myTab = bar.newTab().setText(R.string.Bulb_tab1).setTabListener(this);

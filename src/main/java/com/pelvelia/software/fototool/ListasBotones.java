@@ -45,7 +45,7 @@ public class ListasBotones extends RadioGroup {
      */
     private void styleButton(View btn, int checkedId, int uncheckedId) {
 
-        SharedPreferences settings = MainActivity.getAppContext().getSharedPreferences("apprater", 0);
+        SharedPreferences settings = MainActivity.getAppContext().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean ModoN = settings.getBoolean("ModoNocturno", false);
         // This color becomes the text color of the checked button, so the text stands out on the
         // accent fill.

@@ -15,7 +15,7 @@ public class NotaActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         if (prefs.getBoolean("ModoNocturno", false)) {
             this.setTheme(R.style.AppThemeNight);
         }
@@ -28,7 +28,7 @@ public class NotaActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        getSharedPreferences("apprater", 0).edit()
+        getSharedPreferences("apprater", MODE_PRIVATE).edit()
                 .putString("Notas", nota.getText().toString()).commit();
     }
 }
