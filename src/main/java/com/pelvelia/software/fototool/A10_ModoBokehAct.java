@@ -194,7 +194,7 @@ public class A10_ModoBokehAct extends AppCompatActivity implements ActionBar.Tab
 
 		final BokehPagerAdapter bokehPagerAdapter = new BokehPagerAdapter(
 				getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		viewPager.setAdapter(bokehPagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 

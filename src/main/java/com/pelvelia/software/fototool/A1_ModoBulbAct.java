@@ -173,7 +173,7 @@ public class A1_ModoBulbAct extends AppCompatActivity implements ActionBar.TabLi
 
 		final BulbPagerAdapter bulbPagerAdapter = new BulbPagerAdapter(
 				getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		viewPager.setAdapter(bulbPagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 

@@ -173,7 +173,7 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 		setContentView(R.layout.a2_modond_tabs_swipe);
 
 		final NdPagerAdapter pagerAdapter = new NdPagerAdapter(getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 

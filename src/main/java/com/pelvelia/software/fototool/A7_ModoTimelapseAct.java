@@ -239,7 +239,7 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
 
         final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(tabAux);
         // Needed so swiping reaches onPageSelected() and keeps the tab selection in step.
         pager.setOnPageChangeListener(this);

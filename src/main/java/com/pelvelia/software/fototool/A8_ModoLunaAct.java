@@ -253,7 +253,7 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
 
         final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(tabAux);
         // Needed so swiping reaches onPageSelected() and keeps the tab selection in step.
         pager.setOnPageChangeListener(this);

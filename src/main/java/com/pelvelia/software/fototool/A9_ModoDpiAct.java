@@ -245,7 +245,7 @@ public class A9_ModoDpiAct extends AppCompatActivity implements ActionBar.TabLis
 
         final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(tabAux);
         // Needed so swiping reaches onPageSelected(), which shifts the page index down by one to pick the tab.
         pager.setOnPageChangeListener(this);
