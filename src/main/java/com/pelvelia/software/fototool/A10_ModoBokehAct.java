@@ -53,15 +53,15 @@ public class A10_ModoBokehAct extends AppCompatActivity implements ActionBar.Tab
 		}
 
 		@Override
-		public Fragment getItem(final int i) {
-			return newPage(i);
+		public Fragment getItem(final int position) {
+			return newPage(position);
 		}
 	}
 
-	/** The page at position i; the modes built on this host (A3, A5) give their own. */
-	protected Fragment newPage(final int i) {
+	/** The page at a position; the modes built on this host (A3, A5) give their own. */
+	protected Fragment newPage(final int position) {
 		Fragment fragment;
-		switch (i) {
+		switch (position) {
 		case 0:
 			fragment = new CameraListFragment();
 			break;

@@ -52,9 +52,9 @@ public class A1_ModoBulbAct extends AppCompatActivity implements ActionBar.TabLi
 		}
 
 		@Override
-		public Fragment getItem(final int i) {
+		public Fragment getItem(final int position) {
 			Fragment fragment;
-			switch (i) {
+			switch (position) {
 			case 0:
 				fragment = new ExposureFragment();
 				break;

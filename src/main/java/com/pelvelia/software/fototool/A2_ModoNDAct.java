@@ -51,15 +51,15 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 		}
 
 		@Override
-		public Fragment getItem(final int i) {
-			return newPage(i);
+		public Fragment getItem(final int position) {
+			return newPage(position);
 		}
 	}
 
-	/** The page at position i; mode A4, built on this host, gives its own. */
-	protected Fragment newPage(final int i) {
+	/** The page at a position; mode A4, built on this host, gives its own. */
+	protected Fragment newPage(final int position) {
 		Fragment fragment;
-		switch (i) {
+		switch (position) {
 		case 0:
 			fragment = new ExposureCalcFragment();
 			break;

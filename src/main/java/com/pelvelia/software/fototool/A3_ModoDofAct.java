@@ -15,8 +15,8 @@ import app.exposure.HelpFragment3;
 public class A3_ModoDofAct extends A10_ModoBokehAct {
 
 	@Override
-	protected Fragment newPage(final int i) {
-		switch (i) {
+	protected Fragment newPage(final int position) {
+		switch (position) {
 		case 0:
 			return new CameraListFragment2();
 		case 1:

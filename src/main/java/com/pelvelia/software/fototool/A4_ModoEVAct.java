@@ -14,8 +14,8 @@ import app.exposure.ExposureCalcFragment2;
 public class A4_ModoEVAct extends A2_ModoNDAct {
 
 	@Override
-	protected Fragment newPage(final int i) {
-		switch (i) {
+	protected Fragment newPage(final int position) {
+		switch (position) {
 		case 0:
 			return new ExposureCalcFragment2();
 		case 1:

@@ -15,8 +15,8 @@ import app.exposure.CameraListFragment3;
 public class A5_ModoStarAct extends A10_ModoBokehAct {
 
 	@Override
-	protected Fragment newPage(final int i) {
-		switch (i) {
+	protected Fragment newPage(final int position) {
+		switch (position) {
 		case 0:
 			return new CameraListFragment3();
 		case 1:
