@@ -245,11 +245,11 @@ public class A1_ModoBulbAct extends AppCompatActivity implements ActionBar.TabLi
 			// Shares a plain-text message through a chooser so the user picks the target app.
 			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			final String app_url = getString(R.string.Comparte)
+			final String shareText = getString(R.string.Comparte)
 					+ " https://play.google.com/store/apps/details?id=com.example.software.fototool";
 			intent.putExtra(Intent.EXTRA_SUBJECT,
 					getString(R.string.CompAsunto));
-			intent.putExtra(Intent.EXTRA_TEXT, app_url);
+			intent.putExtra(Intent.EXTRA_TEXT, shareText);
 			intent = (Intent.createChooser(intent, getString(R.string.CompTitulo)));
 			this.startActivity(intent);
 			return true;

@@ -212,10 +212,10 @@ public class A9_ModoDpiAct extends AppCompatActivity implements ActionBar.TabLis
             case R.id.Comparte:
                 Intent intentc = new Intent(Intent.ACTION_SEND);
                 intentc.setType("text/plain");
-                String sAux = getString(R.string.Comparte);
-                sAux = sAux + " https://play.google.com/store/apps/details?id=com.example.fototool";
+                String shareText = getString(R.string.Comparte);
+                shareText = shareText + " https://play.google.com/store/apps/details?id=com.example.fototool";
                 intentc.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.CompAsunto));
-                intentc.putExtra(Intent.EXTRA_TEXT, sAux);
+                intentc.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(intentc, getString(R.string.CompTitulo)));
                 return true;
 
