@@ -237,10 +237,10 @@ public class A7_ModoTimelapseAct extends AppCompatActivity implements ActionBar.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.general_tabs_swipe);
 
-        final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
+        final TabAdapter pagerAdapter = new TabAdapter(getSupportFragmentManager());
 
         pager = findViewById(R.id.pager);
-        pager.setAdapter(tabAux);
+        pager.setAdapter(pagerAdapter);
         // Needed so swiping reaches onPageSelected() and keeps the tab selection in step.
         pager.setOnPageChangeListener(this);
 

@@ -251,10 +251,10 @@ public class A8_ModoLunaAct extends AppCompatActivity implements ActionBar.TabLi
         // This layout must hold the view with id pager that is looked up below.
         setContentView(R.layout.a6_modoflash_tabs_swipe);
 
-        final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
+        final TabAdapter pagerAdapter = new TabAdapter(getSupportFragmentManager());
 
         pager = findViewById(R.id.pager);
-        pager.setAdapter(tabAux);
+        pager.setAdapter(pagerAdapter);
         // Needed so swiping reaches onPageSelected() and keeps the tab selection in step.
         pager.setOnPageChangeListener(this);
 

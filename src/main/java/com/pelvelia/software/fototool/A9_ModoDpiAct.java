@@ -243,10 +243,10 @@ public class A9_ModoDpiAct extends AppCompatActivity implements ActionBar.TabLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.general_tabs_swipe);
 
-        final TabAdapter tabAux = new TabAdapter(getSupportFragmentManager());
+        final TabAdapter pagerAdapter = new TabAdapter(getSupportFragmentManager());
 
         pager = findViewById(R.id.pager);
-        pager.setAdapter(tabAux);
+        pager.setAdapter(pagerAdapter);
         // Needed so swiping reaches onPageSelected(), which shifts the page index down by one to pick the tab.
         pager.setOnPageChangeListener(this);
 
