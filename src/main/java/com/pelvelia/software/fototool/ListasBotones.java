@@ -104,10 +104,10 @@ public class ListasBotones extends RadioGroup {
      * removed.
      */
     public void updateChildBackgrounds() {
-        int childs = getChildCount();
+        int childCount = getChildCount();
 
 
-        switch (childs) {
+        switch (childCount) {
 
             case 0:
                 break;
@@ -147,9 +147,9 @@ public class ListasBotones extends RadioGroup {
                             R.drawable.radio_unchecked_top);
                 }
 
-                // Covers children 1 to childs - 2. With two children it does not run, and there
+                // Covers children 1 to childCount - 2. With two children it does not run, and there
                 // are no middle segments.
-                for (int i = 1; i < childs - 1; i++) {
+                for (int i = 1; i < childCount - 1; i++) {
                     if (getOrientation() == RadioGroup.HORIZONTAL) {  // Horizontal
                         styleButton(getChildAt(i), R.drawable.radio_checked_middle,
                                 R.drawable.radio_unchecked_middle);
@@ -175,11 +175,11 @@ public class ListasBotones extends RadioGroup {
                 }
                 // Right
                 if (getOrientation() == RadioGroup.HORIZONTAL) {
-                    styleButton(getChildAt(childs - 1),
+                    styleButton(getChildAt(childCount - 1),
                             R.drawable.radio_checked_right,
                             R.drawable.radio_unchecked_right);
                 } else {
-                    styleButton(getChildAt(childs - 1),
+                    styleButton(getChildAt(childCount - 1),
                             R.drawable.radio_checked_bottom,
                             R.drawable.radio_unchecked_bottom);
                 }
