@@ -11,7 +11,6 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
@@ -218,8 +217,7 @@ public class A2_ModoNDAct extends AppCompatActivity implements ActionBar.TabList
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		final MenuInflater inflater = this.getMenuInflater();
-		inflater.inflate(R.menu.iconos, menu);
+		getMenuInflater().inflate(R.menu.iconos, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
