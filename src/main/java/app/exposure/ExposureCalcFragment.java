@@ -181,7 +181,7 @@ public class ExposureCalcFragment extends Fragment {
         rootView = inflater.inflate(R.layout.a2_modond_fra_calc, container, false);
 
         SharedPreferences rater = getActivity().getSharedPreferences(
-                "apprater", Context.MODE_PRIVATE);
+                "apprater", 0);
 
         if (!rater.getBoolean("feature0", false)) {
             AdView mAdView = rootView.findViewById(R.id.adView);

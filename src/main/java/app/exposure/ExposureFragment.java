@@ -370,7 +370,7 @@ public class ExposureFragment extends Fragment {
 
         // The "feature0" flag in the "apprater" preferences decides whether the banner loads or is
         // hidden.
-        SharedPreferences prefManager = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
+        SharedPreferences prefManager = getActivity().getSharedPreferences("apprater", 0);
         boolean premiumVersion = prefManager.getBoolean("feature0", false);
 
         if(!premiumVersion) {

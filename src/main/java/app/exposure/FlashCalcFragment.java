@@ -644,7 +644,7 @@ public class FlashCalcFragment extends Fragment {
         rootView = inflater.inflate(R.layout.a6_modoflash_fra_calc2, container, false);
 
         // AdMob initialization
-        SharedPreferences prefs = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("apprater", 0);
         boolean popupOff = prefs.getBoolean("feature0",false);
         // The ad is requested only while feature0 is false. Otherwise the view is hidden with 8,
         // which is View.GONE.
@@ -655,7 +655,7 @@ public class FlashCalcFragment extends Fragment {
         }
         else {
             AdView adView = (AdView) rootView.findViewById(R.id.adView);
-            adView.setVisibility(View.GONE);
+            adView.setVisibility(8);
         }
 
 

@@ -469,7 +469,7 @@ public class FlashCalculatorFragment extends Fragment {
                 container,
                 false);
 
-        final SharedPreferences preferencias = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
+        final SharedPreferences preferencias = getActivity().getSharedPreferences("apprater", 0);
         // The "feature0" flag hides the banner and skips the ad request; otherwise an ad is
         // loaded.
         if (!preferencias.getBoolean("feature0", false)) {
